@@ -1,0 +1,80 @@
+package com.solvira.mytrot.atv.more;
+
+import android.content.Context;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.View;
+
+import com.solvira.mytrot.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot.util.Alert;
+import com.solvira.mytrot.util.FormatUtil;
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Handles the event-coupon list response: stores the server's diff, starts the countdown timer and
+ * shows how many entries are still unused.
+ */
+public class AtvMore$51 extends CustomJsonHttpResponseHandler {
+
+    public final AtvMore activity;
+
+    public AtvMore$51(AtvMore atvMore, Context context, String str) {
+        super(context, str);
+        activity = atvMore;
+    }
+
+    public void onResponse(int i, String str, JSONObject jSONObject) {
+        int i2 = 0;
+        // A non-zero code means the call failed, so the server message is shown and the timer and
+        // panel are left alone.
+        if (i != 0) {
+            Alert alert = new Alert();
+            AtvMore atvMore = activity;
+            if (atvMore != null) {
+                alert.showAlert(atvMore, str);
+                return;
+            }
+            throw null;
+        }
+        JSONObject jSONObject2 = MediaSessionCompat.getJSONObject(jSONObject, "data");
+        JSONArray jSONArray = MediaSessionCompat.getJSONArray(jSONObject2, "list");
+        // Defaults to -1 when "diff" is absent.
+        activity._diff = MediaSessionCompat.getInteger(jSONObject2, "diff", -1);
+        AtvMore.access$300(activity);
+        // The timer is built once and reused, so repeated responses restart the same timer instead
+        // of stacking new ones. 14400000 ms is 4 hours, ticking every 1000 ms.
+        if (activity._timer == null) {
+            activity._timer = new AtvMore$4(activity, 14400000L, 1000L);
+        }
+        activity._timer.start();
+        // An absent or empty list hides the whole panel, so the count text is never shown for zero
+        // entries.
+        if (jSONArray == null || jSONArray.length() < 1) {
+            activity._baseEventPP.setVisibility(View.GONE);
+            return;
+        }
+
+        activity._baseEventPP.setVisibility(View.VISIBLE);
+        if (jSONArray.length() > 0) {
+            // entries with use_yn "N" are the ones still left
+            int remainCount = 0;
+            while (i2 < jSONArray.length()) {
+                String string = MediaSessionCompat.getString(MediaSessionCompat.getJSONObject(jSONArray, i2), "use_yn");
+                if ("N".equals(string)) {
+                    remainCount++;
+                }
+                i2++;
+            }
+            // For example, 5 entries with 2 marked "N" show a total of 5 and 2 remaining.
+            activity._txtRemainCountPP.setText(String.format("총 %s장, 지금 %s장 남았어요.", FormatUtil.toPriceFormat(jSONArray.length()), FormatUtil.toPriceFormat(remainCount)));
+            activity._txtRemainCountPP.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void onFailure(Call<JsonObject> call, Throwable th) {
+    }
+}

@@ -1,0 +1,226 @@
+package com.solvira.mytrot.atv.more;
+
+import android.app.Dialog;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import com.solvira.mytrot.R;
+import com.solvira.mytrot.atv.AtvBase;
+import com.solvira.mytrot.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot.network.APIClient;
+import com.solvira.mytrot.network.APIInterface;
+import com.solvira.mytrot.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot.util.Alert;
+import com.solvira.mytrot.util.FormatUtil;
+import com.solvira.mytrot.util.SPUtil;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Notification settings screen. "All" mirrors whether all four category buttons are selected, and
+ * confirming saves every flag in one call.
+ */
+public class AtvMoreAlramSet extends AtvBase {
+
+    public ImageButton _btnAll = null;
+    public ImageButton _btnArtist = null;
+
+    public ImageButton _btnBoard = null;
+
+    public Button _btnConfirm = null;
+
+    public ImageButton _btnEtc = null;
+    public ImageButton _btnEvent = null;
+
+    @Override
+    public void configureListener() {
+        this._btnAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Toggling "All" forces the four categories to match it, so they never disagree
+                // right after this tap.
+                boolean z = AtvMoreAlramSet.this._btnAll.isSelected() ^ true;
+                AtvMoreAlramSet.this._btnAll.setSelected(z);
+                AtvMoreAlramSet.this._btnArtist.setSelected(z);
+                AtvMoreAlramSet.this._btnBoard.setSelected(z);
+                AtvMoreAlramSet.this._btnEvent.setSelected(z);
+                AtvMoreAlramSet.this._btnEtc.setSelected(z);
+            }
+        });
+        this._btnArtist.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // After any single category changes, "All" is recomputed so it is on only when
+                // every category is on.
+                AtvMoreAlramSet.this._btnArtist.setSelected(AtvMoreAlramSet.this._btnArtist.isSelected() ^ true);
+                if (AtvMoreAlramSet.this._btnArtist.isSelected() && AtvMoreAlramSet.this._btnBoard.isSelected() && AtvMoreAlramSet.this._btnEvent.isSelected() && AtvMoreAlramSet.this._btnEtc.isSelected()) {
+                    AtvMoreAlramSet.this._btnAll.setSelected(true);
+                } else {
+                    AtvMoreAlramSet.this._btnAll.setSelected(false);
+                }
+            }
+        });
+        this._btnBoard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AtvMoreAlramSet.this._btnBoard.setSelected(AtvMoreAlramSet.this._btnBoard.isSelected() ^ true);
+                if (AtvMoreAlramSet.this._btnArtist.isSelected() && AtvMoreAlramSet.this._btnBoard.isSelected() && AtvMoreAlramSet.this._btnEvent.isSelected() && AtvMoreAlramSet.this._btnEtc.isSelected()) {
+                    AtvMoreAlramSet.this._btnAll.setSelected(true);
+                } else {
+                    AtvMoreAlramSet.this._btnAll.setSelected(false);
+                }
+            }
+        });
+        this._btnEvent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AtvMoreAlramSet.this._btnEvent.setSelected(AtvMoreAlramSet.this._btnEvent.isSelected() ^ true);
+                if (AtvMoreAlramSet.this._btnArtist.isSelected() && AtvMoreAlramSet.this._btnBoard.isSelected() && AtvMoreAlramSet.this._btnEvent.isSelected() && AtvMoreAlramSet.this._btnEtc.isSelected()) {
+                    AtvMoreAlramSet.this._btnAll.setSelected(true);
+                } else {
+                    AtvMoreAlramSet.this._btnAll.setSelected(false);
+                }
+            }
+        });
+        this._btnEtc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AtvMoreAlramSet.this._btnEtc.setSelected(AtvMoreAlramSet.this._btnEtc.isSelected() ^ true);
+                if (AtvMoreAlramSet.this._btnArtist.isSelected() && AtvMoreAlramSet.this._btnBoard.isSelected() && AtvMoreAlramSet.this._btnEvent.isSelected() && AtvMoreAlramSet.this._btnEtc.isSelected()) {
+                    AtvMoreAlramSet.this._btnAll.setSelected(true);
+                } else {
+                    AtvMoreAlramSet.this._btnAll.setSelected(false);
+                }
+            }
+        });
+        this._btnConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final AtvMoreAlramSet atvMoreAlramSet = AtvMoreAlramSet.this;
+                if (atvMoreAlramSet != null) {
+                    // The server expects the flags in the order artist, board, event, a fixed "Y",
+                    // then etc. The fourth value is always "Y" because no button on this screen
+                    // controls it.
+                    Call<JsonObject> post = APIClient.getClient().create(APIInterface.class).memberAlram_set_all(SPUtil.getInstance().getUserNoEnc(atvMoreAlramSet), AtvMoreAlramSet.this._btnArtist.isSelected() ? "Y" : "N", AtvMoreAlramSet.this._btnBoard.isSelected() ? "Y" : "N", AtvMoreAlramSet.this._btnEvent.isSelected() ? "Y" : "N", "Y", AtvMoreAlramSet.this._btnEtc.isSelected() ? "Y" : "N");
+                    // The progress dialog is dismissed on both success and failure, so it cannot
+                    // stay on screen after the call ends.
+                    final Dialog show = MediaSessionCompat.show(atvMoreAlramSet, null);
+                    post.enqueue(new CustomJsonHttpResponseHandler(atvMoreAlramSet, post.toString()) {
+                        @Override
+                        public void onFailure(Call<JsonObject> call, Throwable th) {
+                            MediaSessionCompat.dismiss(show);
+                        }
+
+                        @Override
+                        public void onResponse(int i, String str, JSONObject jSONObject) {
+                            MediaSessionCompat.dismiss(show);
+                            if (i == 0) {
+                                String str2 = str;
+                                // A success with no message still shows a default text, because
+                                // the screen only closes when that alert is dismissed.
+                                if (FormatUtil.isNullorEmpty(str)) {
+                                    str2 = "저장 되었습니다.";
+                                }
+                                Alert alert = new Alert();
+                                alert._closeListener = new InterfaceSet$OnCloseListener() {
+                                    @Override
+                                    public void onClose(DialogInterface dialogInterface, int i2) {
+                                        AtvMoreAlramSet.this.finish();
+                                    }
+                                };
+                                AtvMoreAlramSet atvMoreAlramSet = AtvMoreAlramSet.this;
+                                if (atvMoreAlramSet != null) {
+                                    alert.showAlert(atvMoreAlramSet, str2);
+                                    return;
+                                }
+                                throw null;
+                            }
+                            // A non-zero code shows the server message and keeps the screen open,
+                            // so the user can try saving again.
+                            Alert alert2 = new Alert();
+                            AtvMoreAlramSet atvMoreAlramSet2 = AtvMoreAlramSet.this;
+                            if (atvMoreAlramSet2 != null) {
+                                alert2.showAlert(atvMoreAlramSet2, str);
+                                return;
+                            }
+                            throw null;
+                        }
+                    });
+                    return;
+                }
+                throw null;
+            }
+        });
+    }
+
+    @Override
+    public void findView() {
+        this._btnAll = (ImageButton) findViewById(R.id.btnAll);
+        this._btnArtist = (ImageButton) findViewById(R.id.btnArtist);
+        this._btnBoard = (ImageButton) findViewById(R.id.btnBoard);
+        this._btnEvent = (ImageButton) findViewById(R.id.btnEvent);
+        this._btnEtc = (ImageButton) findViewById(R.id.btnEtc);
+        this._btnConfirm = (Button) findViewById(R.id.btnConfirm);
+    }
+
+    @Override
+    public void init() {
+        this._txtTopTitle.setText("알림 설정");
+        this._baseTopBottom.setVisibility(8);
+        // Loads the saved flags before the user edits them. Until the response arrives, every
+        // button stays unselected.
+        Call<JsonObject> memberAlram_get = APIClient.getClient().create(APIInterface.class).memberAlram_get(SPUtil.getInstance().getUserNoEnc(this));
+        final Dialog show = MediaSessionCompat.show(this, null);
+        memberAlram_get.enqueue(new CustomJsonHttpResponseHandler(this, memberAlram_get.toString()) {
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable th) {
+                MediaSessionCompat.dismiss(show);
+            }
+
+            @Override
+            public void onResponse(int i, String str, JSONObject jSONObject) {
+                MediaSessionCompat.dismiss(show);
+                JSONObject jSONObject2 = MediaSessionCompat.getJSONObject(jSONObject, "data");
+                // admin_yn is read but no button shows it. A missing flag gives null and makes
+                // equals below throw.
+                String string = MediaSessionCompat.getString(jSONObject2, "favorite_yn");
+                String string2 = MediaSessionCompat.getString(jSONObject2, "etc_yn");
+                MediaSessionCompat.getString(jSONObject2, "admin_yn");
+                String string3 = MediaSessionCompat.getString(jSONObject2, "event_yn");
+                String string4 = MediaSessionCompat.getString(jSONObject2, "community_yn");
+                // Only "Y" selects a button. Any other value leaves it in its default unselected
+                // state.
+                if (string.equals("Y")) {
+                    AtvMoreAlramSet.this._btnArtist.setSelected(true);
+                }
+                if (string2.equals("Y")) {
+                    AtvMoreAlramSet.this._btnEtc.setSelected(true);
+                }
+                if (string3.equals("Y")) {
+                    AtvMoreAlramSet.this._btnEvent.setSelected(true);
+                }
+                if (string4.equals("Y")) {
+                    AtvMoreAlramSet.this._btnBoard.setSelected(true);
+                }
+                // "All" is computed from the loaded flags with the same rule as the click
+                // handlers.
+                if (AtvMoreAlramSet.this._btnArtist.isSelected() && AtvMoreAlramSet.this._btnBoard.isSelected() && AtvMoreAlramSet.this._btnEvent.isSelected() && AtvMoreAlramSet.this._btnEtc.isSelected()) {
+                    AtvMoreAlramSet.this._btnAll.setSelected(true);
+                } else {
+                    AtvMoreAlramSet.this._btnAll.setSelected(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setView() {
+        setView(R.layout.atv_more_alram_set);
+    }
+}

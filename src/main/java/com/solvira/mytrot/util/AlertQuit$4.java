@@ -1,0 +1,24 @@
+package com.solvira.mytrot.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class AlertQuit$4 implements View.OnClickListener {
+	public final AlertQuit	quit;
+	public final Dialog		dialog;
+
+	public AlertQuit$4(AlertQuit quit, Dialog dialog) {
+		this.quit		= quit;
+		this.dialog	= dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Close code -1 marks a cancel, apart from the positive codes.
+		if (quit._closeListener != null) {
+			quit._closeListener.onClose(dialog, -1);
+		}
+
+		dialog.dismiss();
+	}
+}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.net.Uri;
 import androidx.media2.exoplayer.external.extractor.DefaultExtractorInput;
 import androidx.media2.exoplayer.external.extractor.Extractor;
@@ -14,10 +13,8 @@ import androidx.media2.exoplayer.external.upstream.DataSpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MatroskaExtractorsFactoryTest {
 
   /** EBML header holding DocType "matroska", then the start of a Segment. */

@@ -51,6 +51,8 @@ public class Backend {
 
     public Backend() {
         store = Store.load();
+        BoardApi.register(this);
+        ShopApi.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */
@@ -85,6 +87,7 @@ public class Backend {
         try {
             String path = ex.getRequestURI().getPath();
             Served f = files.get(path);
+            if (f == null && path.startsWith("/img/")) f = new Served("image/png", Images.png(path));
             if (f != null) {
                 send(ex, f.type, f.bytes);
                 return;
@@ -92,7 +95,9 @@ public class Backend {
             Req r = new Req(this, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"),
                     readAll(ex.getRequestBody()));
             JsonObject reply = new JsonObject();
-            Proc p = procs.get(r.str("ssid").toLowerCase(Locale.ROOT));
+            String ssid = r.str("ssid").toLowerCase(Locale.ROOT);
+            // a star room's ranking (it carries artist_no) shares its name with the app-wide one
+            Proc p = procs.get(r.params.containsKey("artist_no") && procs.containsKey(ssid + "@room") ? ssid + "@room" : ssid);
             try {
                 if (p == null) throw new Fail("알 수 없는 요청입니다: " + r.str("ssid"));
                 Object data;

@@ -53,6 +53,10 @@ public class SPUtil extends SPUtilBase {
     private static final String SPU_K_AD_SEQ_REWARD_ARRAY = "SPU_K_AD_SEQ_REWARD_ARRAY";
     private static final String SPU_K_REPEAT_PPOBKKI_AD = "SPU_K_REPEAT_PPOBKKI_AD";
     private static final String SPU_K_YOUTUBE_JSON_ARRAY = "SPU_K_YOUTUBE_JSON_ARRAY";
+    private static final String SPU_K_ENTER_MORE_COUNT = "SPU_K_ENTER_MORE_COUNT";
+    private static final String SPU_K_AD_TICKET_AMOUNT = "SPU_K_AD_TICKET_AMOUNT";
+    private static final String SPU_K_AD_POINT_AMOUNT = "SPU_K_AD_POINT_AMOUNT";
+    private static final String SPU_K_LASTEST_NOTICE_NO_VIEWED = "SPU_K_LASTEST_NOTICE_NO_VIEWED";
 
 
     /**
@@ -201,6 +205,67 @@ public class SPUtil extends SPUtilBase {
             e.printStackTrace();
             return new JSONObject();
         }
+    }
+
+
+    public String getSkuAdRemove(Context context) {
+        return MediaSessionCompat.getString(readJSONObject(context, SPU_F_USER, SPU_K_AD_REMOVE_INFO), "sku");
+    }
+
+    public String getPriceAdRemove(Context context) {
+        return MediaSessionCompat.getString(readJSONObject(context, SPU_F_USER, SPU_K_AD_REMOVE_INFO), "price");
+    }
+
+    public JSONObject getPromoInfo(Context context) {
+        return readJSONObject(context, SPU_F_USER, SPU_K_BOARD_PROMO_INFO);
+    }
+
+    // The favourite artist of the stored user; 0 when none is set.
+    public int getArtistInfo(Context context) {
+        return MediaSessionCompat.getInteger(getUserInfo(context), "artist_no");
+    }
+
+    public int getEnterMoreCount(Context context) {
+        return context.getSharedPreferences(SPU_F_SYSTEM, 0).getInt(SPU_K_ENTER_MORE_COUNT, 1);
+    }
+
+    // -1 until the vote tab has stored the amounts of the rewarded ad.
+    public int getAdTicketAmount(Context context) {
+        return context.getSharedPreferences(SPU_F_SYSTEM, 0).getInt(SPU_K_AD_TICKET_AMOUNT, -1);
+    }
+
+    public float getAdPointAmount(Context context) {
+        return context.getSharedPreferences(SPU_F_SYSTEM, 0).getFloat(SPU_K_AD_POINT_AMOUNT, -1);
+    }
+
+    public int getLastestNoticeNo(Context context) {
+        return context.getSharedPreferences(SPU_F_SYSTEM, 0).getInt(SPU_K_LASTEST_NOTICE_NO, 0);
+    }
+
+    public int getLastestNoticeNoViewed(Context context) {
+        return context.getSharedPreferences(SPU_F_SYSTEM, 0).getInt(SPU_K_LASTEST_NOTICE_NO_VIEWED, 0);
+    }
+
+    // One row banner per call, in turn: the entry returned moves to the end of the stored list.
+    public JSONObject getBannerInfo2(Context context) {
+        JSONArray array = readJSONArray(context, SPU_F_SYSTEM, SPU_K_BANNER_LIST);
+        JSONObject first = MediaSessionCompat.getJSONObject(array, 0);
+        if (first != null) {
+            array.remove(0);
+            array.put(first);
+            writeJSONArray(context, SPU_F_SYSTEM, SPU_K_BANNER_LIST, array);
+        }
+        return first;
+    }
+
+    // Clears both preference files and the in-memory caches, as after a withdrawal.
+    public void reset(Context context) {
+        edit(context, SPU_F_SYSTEM).clear().apply();
+        edit(context, SPU_F_USER).clear().apply();
+        _adFullScreen = "";
+        _useCaluyYn = "";
+        _isHaveAdRemoveItem = -1;
+        _isHaveBoosterItem = -1;
     }
 
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solvira.mytrot.R;
-import com.solvira.mytrot.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot.common.InterfaceSet.OnCloseListener;
 import com.solvira.mytrot.network.APIClient;
 import com.solvira.mytrot.network.APIInterface;
 import com.solvira.mytrot.network.CustomJsonHttpResponseHandler;
@@ -74,7 +74,7 @@ public class AlertPop$20 implements View.OnClickListener {
 					MediaSessionCompat.dismiss(dialogApiCall);
 
 					AlertAction alert = new AlertAction();
-					alert._closeListener = new InterfaceSet$OnCloseListener() {
+					alert._closeListener = new OnCloseListener() {
 						@Override
 						public void onClose(DialogInterface di, int nIntent) {
 							// Closing the result pop-up closes the donate dialog too, then reports

@@ -6,7 +6,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solvira.mytrot.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot.common.InterfaceSet.OnCloseListener;
 import com.solvira.mytrot.network.APIClient;
 import com.solvira.mytrot.network.APIInterface;
 import com.solvira.mytrot.network.CustomJsonHttpResponseHandler;
@@ -62,7 +62,7 @@ public class AlertPop$25 implements View.OnClickListener {
 					Alert alert = new Alert();
 					// The caller hears 1 only after the user closes the confirmation, and then the
 					// nickname dialog closes.
-					alert._closeListener = new InterfaceSet$OnCloseListener() {
+					alert._closeListener = new OnCloseListener() {
 						public void onClose(DialogInterface paramDialogInterface, int paramInt) {
 							if (alertPop._closeListener != null) alertPop._closeListener.onClose(dialog, 1);
 							if (dialog == null) return;

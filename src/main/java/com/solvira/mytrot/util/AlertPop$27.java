@@ -6,7 +6,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solvira.mytrot.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot.common.InterfaceSet.OnCloseListener;
 import com.solvira.mytrot.network.APIClient;
 import com.solvira.mytrot.network.APIInterface;
 import com.solvira.mytrot.network.CustomJsonHttpResponseHandler;
@@ -59,7 +59,7 @@ public class AlertPop$27 implements View.OnClickListener {
 				// If the server sends no text on success, a default confirmation is shown.
 				String _msg = FormatUtil.isNullorEmpty(message) ? "등록 되었습니다." : message;
 				Alert alert = new Alert();
-				alert._closeListener = new InterfaceSet$OnCloseListener() {
+				alert._closeListener = new OnCloseListener() {
 					public void onClose(DialogInterface paramDialogInterface, int paramInt) {
 						// This listener gets the confirmation alert's dialog interface, not the
 						// referral dialog.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solvira.mytrot.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot.common.InterfaceSet.OnCloseListener;
 
 public class AlertPop$5 implements View.OnClickListener {
 	public final AlertPop alertPop;
@@ -27,7 +27,7 @@ public class AlertPop$5 implements View.OnClickListener {
 		String content = this.edtContents.getText().toString();
 		if (!FormatUtil.isNullorEmpty(content)) {
 			Alert alert = new Alert();
-			alert._closeListener = new InterfaceSet$OnCloseListener() {
+			alert._closeListener = new OnCloseListener() {
 				public void onClose(DialogInterface paramDialogInterface, int nRes) {
 					// Only the first button (result 1) throws the text away. Any other result
 					// keeps the dialog open.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.solvira.mytrot.R;
 import com.solvira.mytrot.atv.AtvBase;
-import com.solvira.mytrot.atv.AtvBase$10;
+import com.solvira.mytrot.atv.SnsLoginResponseHandler;
 import com.solvira.mytrot.atv.artist.AtvArtistVod;
 import com.solvira.mytrot.network.APIClient;
 import com.solvira.mytrot.network.APIInterface;
@@ -71,7 +71,7 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 			spUtil.writeString(this, "spu.pn.sys", "SPU_K_ANDROID_ID", strUUID);
 			
 			Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_get_by_email(strUUID);
-			call.enqueue(new AtvBase$10(this, this, call.toString(), strUUID, strUUID, "A"));
+			call.enqueue(new SnsLoginResponseHandler(this, this, call.toString(), strUUID, strUUID, "A"));
 		}
 
 

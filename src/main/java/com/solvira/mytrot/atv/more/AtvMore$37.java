@@ -3,13 +3,13 @@ package com.solvira.mytrot.atv.more;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.solvira.mytrot.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot.common.InterfaceSet.OnCloseListener;
 
 /**
  * Close listener for a confirm popup; only button index 1 acts, any other index closes without
  * effect.
  */
-public class AtvMore$37 implements InterfaceSet$OnCloseListener {
+public class AtvMore$37 implements OnCloseListener {
 
     //region ## 전역 변수 ##
 

@@ -2,7 +2,7 @@ package com.solvira.mytrot.atv.more;
 
 import android.os.CountDownTimer;
 
-import com.solvira.mytrot.common.Constants$enum_ad;
+import com.solvira.mytrot.common.Constants;
 
 /**
  * Timer that advances the screen counter each tick and, every 30 ticks, reloads the full-screen ad
@@ -51,7 +51,7 @@ public class AtvMore$4 extends CountDownTimer {
                 // Reload only when no ad is available, so one ready ad is never replaced.
                 if(atvMore._adFullManager.canShowAdCount() < 1){
 
-                    atvMore._adFullManager.initAd(Constants$enum_ad.none);
+                    atvMore._adFullManager.initAd(Constants.enum_ad.none);
 
                 }
 

@@ -2,13 +2,13 @@ package com.solvira.mytrot.atv.more;
 
 import android.content.DialogInterface;
 
-import com.solvira.mytrot.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot.common.InterfaceSet.OnCloseListener;
 import com.solvira.mytrot.util.SPUtil;
 
 /**
  * Logout step; clears the stored login and user state, then closes every activity of the task.
  */
-public class AtvMore$43$1 implements InterfaceSet$OnCloseListener {
+public class AtvMore$43$1 implements OnCloseListener {
 
     //region ## 전역 변수 ##
 

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.solvira.mytrot.atv.etc.AtvPayment;
-import com.solvira.mytrot.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot.common.InterfaceSet.OnCloseListener;
 
 /**
  * Close listener for the auto-ticket offer; the payment screen opens only for button index 1, the
  * 확인 choice.
  */
-public class AtvMore$46$1 implements InterfaceSet$OnCloseListener {
+public class AtvMore$46$1 implements OnCloseListener {
 
     //region ## 전역 변수 ##
 

@@ -3,7 +3,7 @@ package com.solvira.mytrot.atv.more;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 
-import com.solvira.mytrot.common.InterfaceSet$OnClickJsonListener;
+import com.solvira.mytrot.common.InterfaceSet.OnClickJsonListener;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Click listener for the artist list; shows the chosen name at once and then sends the choice to
  * the server.
  */
-public class AtvMore$5 implements InterfaceSet$OnClickJsonListener {
+public class AtvMore$5 implements OnClickJsonListener {
 
     //region ## 전역 변수 ##
 

@@ -3,7 +3,7 @@ package com.solvira.mytrot.atv.more;
 import android.content.Context;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import com.solvira.mytrot.common.InterfaceSet$OnCompleteListener;
+import com.solvira.mytrot.common.InterfaceSet.OnCompleteListener;
 import com.solvira.mytrot.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot.util.FormatUtil;
 import com.google.gson.JsonObject;
@@ -38,7 +38,7 @@ public class AtvMore$52 extends CustomJsonHttpResponseHandler {
         if (FormatUtil.isNullorEmpty(string)) {
             AtvMore.access$5100(activity, loginType, snsId);
         } else if (string2.equals(snsId)) {
-            activity.callApi_login("", "", loginType, snsId, new InterfaceSet$OnCompleteListener() {
+            activity.callApi_login("", "", loginType, snsId, new OnCompleteListener() {
             });
         }
     }

@@ -3,7 +3,7 @@ package com.solvira.mytrot.atv.more;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.solvira.mytrot.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot.common.InterfaceSet.OnCloseListener;
 import com.solvira.mytrot.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot.util.Alert;
 import com.solvira.mytrot.util.FormatUtil;
@@ -30,7 +30,7 @@ public class AtvMore$53 extends CustomJsonHttpResponseHandler {
         // closing the alert.
         if (!FormatUtil.isNullorEmpty(str)) {
             Alert alert = new Alert();
-            alert._closeListener = new InterfaceSet$OnCloseListener() {
+            alert._closeListener = new OnCloseListener() {
                 @Override
                 public void onClose(DialogInterface dialogInterface, int i) {
                     activity.callApi_member_get_by_no();

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 import com.solvira.mytrot.R;
 import com.solvira.mytrot.atv.AtvBase;
-import com.solvira.mytrot.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot.common.InterfaceSet.OnCloseListener;
 import com.solvira.mytrot.network.APIClient;
 import com.solvira.mytrot.network.APIInterface;
 import com.solvira.mytrot.network.CustomJsonHttpResponseHandler;
@@ -128,7 +128,7 @@ public class AtvMoreAlramSet extends AtvBase {
                                     str2 = "저장 되었습니다.";
                                 }
                                 Alert alert = new Alert();
-                                alert._closeListener = new InterfaceSet$OnCloseListener() {
+                                alert._closeListener = new OnCloseListener() {
                                     @Override
                                     public void onClose(DialogInterface dialogInterface, int i2) {
                                         AtvMoreAlramSet.this.finish();

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.solvira.mytrot.R;
 import com.solvira.mytrot.adapter.MyFragmentPagerAdapter;
 import com.solvira.mytrot.atv.AtvBase;
-import com.solvira.mytrot.common.InterfaceSet$OnClickJsonListener;
+import com.solvira.mytrot.common.InterfaceSet.OnClickJsonListener;
 import com.solvira.mytrot.frg.FrgBase;
 import com.solvira.mytrot.frg.level.FrgLevel;
 import com.solvira.mytrot.view.SlideTabView;
@@ -44,7 +44,7 @@ public class AtvMoreLevel extends AtvBase {
                 return false;
             }
         });
-        this._slideTab.setOnClickJsonListener(new InterfaceSet$OnClickJsonListener() {
+        this._slideTab.setOnClickJsonListener(new OnClickJsonListener() {
             public void onClick(View view, int i, JSONObject jSONObject) {
                 // Tapping a tab moves the pager, marks the tab and refreshes that page's fragment,
                 // so a tap always reloads data.

@@ -396,7 +396,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 		
 		if(!FormatUtil.isNullorEmpty(pic)){
 			RequestCreator rc = Picasso.with(getContext()).load(pic);
-			rc.deferred = true;
+			rc.fit();
 			rc.placeholder(R.drawable.img_noimg);
 			rc.into(imgProfile, null);
 		}
@@ -426,7 +426,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
 					adViewBody.setVisibility(View.VISIBLE);
 					RequestCreator rc = Picasso.with(getContext()).load(img_url);
-					rc.deferred = true;
+					rc.fit();
 					rc.placeholder(R.drawable.img_noimg);
 					rc.into(imgAd, null);
 					baseAdHouse.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.kakao.auth.ISessionConfig;
 import com.kakao.auth.KakaoAdapter;
 import com.kakao.auth.KakaoSDK;
 import com.mopub.common.MoPub;
@@ -110,6 +111,10 @@ public class MyTrotApp extends Application {
 
     // 카카오 SDK
     public static class KakaoSDKAdapter extends KakaoAdapter {
+        @Override
+        public ISessionConfig getSessionConfig() {
+            return new KakaoSDKAdapterSessionConfig(this);
+        }
     }
 
 

@@ -51,6 +51,11 @@ public class Backend {
 
     public Backend() {
         store = Store.load();
+        MemberApi.register(this);
+        ArtistApi.register(this);
+        VoteApi.register(this);
+        PointApi.register(this);
+        MissionApi.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

@@ -2,6 +2,7 @@
 // body or a multipart body, and the success message a procedure may set.
 package backend;
 
+import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +42,18 @@ public class Req {
 
     public int num(String key) {
         return (int) num(key, 0);
+    }
+
+    /** The calling member (parameter member_no); fails with a message when there is none. */
+    public JsonObject member() {
+        JsonObject m = backend.store.member(str("member_no"));
+        if (m == null) throw new Backend.Fail("회원 정보를 찾을 수 없습니다. 다시 로그인해 주세요.");
+        return m;
+    }
+
+    /** The absolute URL of a path of this server ("img/..."); a URL with a scheme stays as it is. */
+    public String url(String path) {
+        return path.isEmpty() || path.contains(":") ? path : backend.url() + path;
     }
 
     private void parseForm(String s) {

@@ -9,11 +9,14 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 public class Store {
+    public static final DateTimeFormatter DTTM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final JsonObject db;
 
     private Store(JsonObject db) {
@@ -57,5 +60,42 @@ public class Store {
     /** The settings object "config" of data.json. */
     public JsonObject config() {
         return db.getAsJsonObject("config");
+    }
+
+    /** A top-level object of data.json. */
+    public JsonObject obj(String name) {
+        return db.getAsJsonObject(name);
+    }
+
+    /** The member (not withdrawn) whose opaque member_no this is, or null. */
+    public JsonObject member(String memberNo) {
+        return memberNo.isEmpty() ? null : first("member", m -> memberNo.equals(str(m, "member_no")) && !"Y".equals(str(m, "out_yn")));
+    }
+
+    /** The field as text, "" when absent. */
+    public static String str(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The field as a number, 0 when absent. */
+    public static double num(JsonObject o, String k) {
+        String s = str(o, k);
+        return s.isEmpty() ? 0 : Double.parseDouble(s);
+    }
+
+    /** Sets a number, written without a fraction when it has none. */
+    public static void put(JsonObject o, String k, double v) {
+        if (v == Math.rint(v)) o.addProperty(k, (long) v);
+        else o.addProperty(k, v);
+    }
+
+    public static void inc(JsonObject o, String k, double d) {
+        put(o, k, num(o, k) + d);
+    }
+
+    /** Now as yyyy-MM-dd HH:mm:ss. */
+    public static String now() {
+        return LocalDateTime.now().format(DTTM);
     }
 }

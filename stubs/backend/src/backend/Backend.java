@@ -51,6 +51,11 @@ public class Backend {
 
     public Backend() {
         store = Store.load();
+        MemberApi.register(this);
+        ArtistApi.register(this);
+        VoteApi.register(this);
+        PointApi.register(this);
+        MissionApi.register(this);
         BoardApi.register(this);
         ShopApi.register(this);
     }

@@ -60,7 +60,7 @@ public class AtvMore$48 extends CustomJsonHttpResponseHandler {
             // A zero code, or a failure with no message to show, still triggers a refresh.
             if(code == 0 || FormatUtil.isNullorEmpty(message) == true){
 
-                atvMore.refreshData();
+                atvMore.callApi_member_get_by_no();
 
             } else{
 

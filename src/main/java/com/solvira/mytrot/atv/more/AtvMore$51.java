@@ -44,7 +44,7 @@ public class AtvMore$51 extends CustomJsonHttpResponseHandler {
         JSONArray jSONArray = MediaSessionCompat.getJSONArray(jSONObject2, "list");
         // Defaults to -1 when "diff" is absent.
         activity._diff = MediaSessionCompat.getInteger(jSONObject2, "diff", -1);
-        AtvMore.access$300(activity);
+        activity.updateTimer();
         // The timer is built once and reused, so repeated responses restart the same timer instead
         // of stacking new ones. 14400000 ms is 4 hours, ticking every 1000 ms.
         if (activity._timer == null) {

@@ -36,7 +36,7 @@ public class AtvMore$52 extends CustomJsonHttpResponseHandler {
         MediaSessionCompat.getString(jSONObject2, "login_type");
         // No member number means no account exists for this SNS id, so the join path is taken.
         if (FormatUtil.isNullorEmpty(string)) {
-            AtvMore.access$5100(activity, loginType, snsId);
+            activity.callApi_member_set_sns(loginType, snsId);
         } else if (string2.equals(snsId)) {
             activity.callApi_login("", "", loginType, snsId, new OnCompleteListener() {
             });

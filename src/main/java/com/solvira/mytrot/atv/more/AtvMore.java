@@ -443,25 +443,7 @@ public class AtvMore extends AtvBase {
 		String user_no = SPUtil.getInstance().getUserNoEnc(AtvMore.this);
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberItem_get_all(user_no, "P");
 		Dialog progressDialog = MediaSessionCompat.show(this, null);
-		call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
-			@Override
-			public void onResponse(int statusCode, String statusMsg, JSONObject response) {
-				MediaSessionCompat.dismiss(progressDialog);
-				JSONArray data = response != null ? response.optJSONArray("data") : null;
-
-				if(data != null && data.length() > 0){
-					for(int i=0; i<data.length(); i++){
-						JSONObject json = data.optJSONObject(i);
-						String mst_idx = MediaSessionCompat.getString(json, "mst_idx");
-						_myItemList.add(mst_idx);
-					}
-				}
-			}
-			@Override
-			public void onFailure(Call<JsonObject> call, Throwable t) {
-				MediaSessionCompat.dismiss(progressDialog);
-			}
-		});
+		call.enqueue(new AtvMore$46(this, this, call.toString(), progressDialog));
 
 		_adFullManager.initAd(enum_ad.none);
 
@@ -496,26 +478,7 @@ public class AtvMore extends AtvBase {
 			@Override
 			public void onTick(long ms) {
 
-				try {
-					String remain_time;
-
-					if (_diff > 0) {
-						// _diff is in seconds. For example, 3725 gives 3725 / 3600 = 1 h, 3725 /
-						// 60 % 60 = 2 min and 3725 % 60 = 5 s, shown as "01:02:05".
-						int hour = _diff / 3600;
-						int min = _diff / 60 % 60;
-						int sec = _diff % 60;
-						remain_time = String.format("남은 시간 : <font color='red'>%02d:%02d:%02d</font>", hour, min, sec);
-					} else {
-						remain_time = "<font color='red'>지금 바로 뽑을 수 있어요!!!</font>";
-					}
-
-					_txtRemainTimePP.setText(Html.fromHtml(remain_time));
-					_txtRemainTimePP.setVisibility(View.VISIBLE);
-					_diff--;
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				updateTimer();
 			}
 
 			@Override
@@ -1245,6 +1208,44 @@ public class AtvMore extends AtvBase {
 		
 	}
 
+	public void updateTimer() {
+		try {
+			String remain_time;
+
+			if (_diff > 0) {
+				// _diff is in seconds. For example, 3725 gives 3725 / 3600 = 1 h, 3725 /
+				// 60 % 60 = 2 min and 3725 % 60 = 5 s, shown as "01:02:05".
+				int hour = _diff / 3600;
+				int min = _diff / 60 % 60;
+				int sec = _diff % 60;
+				remain_time = String.format("남은 시간 : <font color='red'>%02d:%02d:%02d</font>", hour, min, sec);
+			} else {
+				remain_time = "<font color='red'>지금 바로 뽑을 수 있어요!!!</font>";
+			}
+
+			_txtRemainTimePP.setText(Html.fromHtml(remain_time));
+			_txtRemainTimePP.setVisibility(View.VISIBLE);
+			_diff--;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public boolean isHaveItem(String sku) {
+		for (String item : _myItemList) if (item != null && item.contains(sku)) return true;
+		return false;
+	}
+
+	public void callApi_auth_upd_atstar(int artistNo) {
+		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_update_favorite_artist(SPUtil.getInstance().getUserNoEnc(this), artistNo);
+		call.enqueue(new AtvMore$48(this, this, call.toString(), MediaSessionCompat.show(this, null)));
+	}
+
+	public void setUserData(JSONObject obj) {
+		SPUtil.getInstance().setUserInfo(this, obj);
+		setDataBinding();
+	}
+
 	public CountDownTimer _timer = null;
 	public int _timerCount = 0;
 	public int _diff = 0;
@@ -1527,11 +1528,7 @@ public class AtvMore extends AtvBase {
     			}
     			
    				Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).ppobkki_get_list(SPUtil.getInstance().getUserNoEnc(AtvMore.this));
-   		        call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
-   		    		public void onResponse(int statusCode, String statusMsg, JSONObject response) {
-   		            }
-   		    		public void onFailure(Call<JsonObject> call, Throwable t) { }
-   				});
+   		        call.enqueue(new AtvMore$51(AtvMore.this, AtvMore.this, call.toString()));
     			
             }
             public void onFailure(Call<JsonObject> call, Throwable t) { }
@@ -1552,7 +1549,7 @@ public class AtvMore extends AtvBase {
 		});
 	}
 
-	private void callApi_member_set_sns(String login_type, String sns_id){
+	void callApi_member_set_sns(String login_type, String sns_id){
 
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_set_sns(SPUtil.getInstance().getUserNoEnc(AtvMore.this), login_type, sns_id);
         call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {

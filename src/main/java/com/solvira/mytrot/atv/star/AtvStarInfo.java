@@ -85,6 +85,10 @@ public class AtvStarInfo extends AtvBase
 	
 	public int _board_no = -1;
 	
+	public AtvStarInfo me() {
+		return this;
+	}
+
 
 	@Override
 	public void setView() {

@@ -58,6 +58,7 @@ public class Backend {
         MissionApi.register(this);
         BoardApi.register(this);
         ShopApi.register(this);
+        MoreApi.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

@@ -145,4 +145,12 @@ public interface APIInterface {
 	Call<JsonObject> logClick_my_action_info(@Field("member_no") String memberNo, @Field("action_code") String actionCode);
 	@FormUrlEncoded @POST("api?ssid=ppobkki.get_list")
 	Call<JsonObject> ppobkki_get_list(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=inquiry.ins")
+	Call<JsonObject> inquiry_ins(@Field("member_no") String memberNo, @Field("type") String type, @Field("cont") String cont);
+	@FormUrlEncoded @POST("api?ssid=certificate.get")
+	Call<JsonObject> certificate_get(@Field("member_no") String memberNo, @Field("artist_no") int artistNo, @Field("type") String type);
+	@FormUrlEncoded @POST("api?ssid=ppobkki.draw")
+	Call<JsonObject> ppobkki_draw(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=common.web_page")
+	Call<JsonObject> common_web_page(@Field("type") String type);
 }

@@ -53,6 +53,9 @@ public class Backend {
         store = Store.load();
         BoardApi.register(this);
         ShopApi.register(this);
+        ListingApi.register(this);
+        LikeApi.register(this);
+        ReportApi.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

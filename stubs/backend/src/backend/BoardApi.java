@@ -126,7 +126,7 @@ public class BoardApi {
             list.add(o);
         });
         cmts.add("list_data", list);
-        data.addProperty("is_ilike", 0);
+        data.addProperty("is_ilike", p != null && LikeApi.find(st, "board_like", "board_no", p.get("no").getAsInt(), mine) != null ? 1 : 0);
         data.add("view_data", v);
         data.add("comment_data", cmts);
         return data;

@@ -24,7 +24,6 @@ public class LikeApi {
             b.on(pre + "like", r -> {
                 JsonObject p = BoardApi.live(r), o = toggle(r, "board_like", "board_no", p);
                 int by = "Y".equals(s(o, "is_like")) ? 1 : -1;
-                inc(p, "like_cnt", by);
                 inc(me(r), "put_like_cnt", by);
                 JsonObject author = member(st, s(p, "member_no"));
                 if (author != null) inc(author, "get_like_cnt", by);
@@ -41,7 +40,8 @@ public class LikeApi {
         if (target == null) throw new Backend.Fail("삭제되었거나 없는 항목입니다.");
         int no = target.get("no").getAsInt();
         JsonObject l = find(st, table, key, no, mine), o = new JsonObject();
-        if (l != null) {
+        boolean on = l == null;
+        if (!on) {
             st.table(table).remove(l);
         } else {
             l = new JsonObject();
@@ -50,6 +50,7 @@ public class LikeApi {
             l.addProperty("reg_dttm", now(0));
             st.insert(table, l);
         }
+        o.addProperty("like_cnt", inc(target, "like_cnt", on ? 1 : -1));
         mark(r, o, table, key, no);
         return o;
     }
@@ -58,11 +59,10 @@ public class LikeApi {
         return st.first(table, l -> s(l, "member_no").equals(memberNo) && (int) d(l, key) == no);
     }
 
-    /** Puts the likes of no (like_cnt) and whether the caller likes it (is_like Y/N) into o. */
+    /** Puts whether the caller likes no (is_like Y/N) into o, which keeps its like_cnt (0 when none). */
     static void mark(Req r, JsonObject o, String table, String key, int no) {
-        Store st = r.backend.store;
-        o.addProperty("like_cnt", st.rows(table, l -> (int) d(l, key) == no).size());
-        o.addProperty("is_like", !r.str("member_no").isEmpty() && find(st, table, key, no, r.str("member_no")) != null ? "Y" : "N");
+        if (!o.has("like_cnt")) o.addProperty("like_cnt", 0);
+        o.addProperty("is_like", !r.str("member_no").isEmpty() && find(r.backend.store, table, key, no, r.str("member_no")) != null ? "Y" : "N");
     }
 
     /** The caller's liked rows of target, last liked first. */

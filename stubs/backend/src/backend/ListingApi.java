@@ -17,7 +17,7 @@ public class ListingApi {
         Store st = b.store;
         b.on("artist.listing", r -> {
             List<JsonObject> as = st.rows("artist", a -> true);
-            as.sort(Comparator.comparing(a -> s(a, "name")));
+            as.sort(Comparator.comparingDouble(a -> d(a, "sort")));
             JsonArray list = new JsonArray();
             as.forEach(a -> list.add(artist(r, a)));
             return data(list);

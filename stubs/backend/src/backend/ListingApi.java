@@ -34,15 +34,16 @@ public class ListingApi {
             return data(list);
         });
         b.on("level.ranking_get_all", r -> {
-            List<JsonObject> ms = st.rows("member", m -> !s(m, "member_no").isEmpty());
-            ms.sort(Comparator.comparingDouble((JsonObject m) -> -d(m, "lv")).thenComparingDouble(m -> -d(m, "lv_pnt")));
+            List<JsonObject> ms = st.rows("member", m -> MemberApi.active(m) && !s(m, "member_no").isEmpty());
+            ms.sort(Comparator.comparingLong(m -> -MemberApi.lvPnt(m)));
             JsonArray list = new JsonArray();
             JsonObject data = new JsonObject(), my = new JsonObject();
             my.addProperty("rank", 0);
             for (JsonObject m : ms.subList(0, Math.min(ms.size(), (int) r.num("limit", 100)))) {
                 JsonObject row = info(st, s(m, "member_no"));
                 row.addProperty("rank", list.size() + 1);
-                row.addProperty("lv_pnt", (long) d(m, "lv_pnt"));
+                row.addProperty("lv", MemberApi.level(m));
+                row.addProperty("lv_pnt", MemberApi.lvPnt(m));
                 row.addProperty("reg_dttm", now(0));
                 if (s(m, "member_no").equals(r.str("member_no"))) my.addProperty("rank", list.size() + 1);
                 list.add(row);
@@ -65,7 +66,7 @@ public class ListingApi {
     static JsonObject artist(Req r, JsonObject a) {
         JsonObject o = a.deepCopy();
         int no = a.get("no").getAsInt();
-        url(r, o, "pic");
+        o.addProperty("pic", r.url(s(a, "pic")));
         o.addProperty("vod_cnt", r.backend.store.rows("artistvod", v -> (int) d(v, "artist_no") == no).size());
         LikeApi.mark(r, o, "artist_like", "artist_no", no);
         return o;
@@ -75,13 +76,8 @@ public class ListingApi {
     static JsonObject vod(Req r, JsonObject v) {
         JsonObject o = v.deepCopy();
         o.addProperty("artist_name", s(BoardApi.artist(r.backend.store, (int) d(v, "artist_no")), "name"));
-        url(r, o, "thumb_url");
+        o.addProperty("thumb_url", r.url(s(v, "thumb_url")));
         LikeApi.mark(r, o, "artistvod_like", "artistvod_no", v.get("no").getAsInt());
         return o;
-    }
-
-    /** Makes a stored path (img/...) an absolute URL of this server. */
-    static void url(Req r, JsonObject o, String k) {
-        if (!s(o, k).isEmpty() && !s(o, k).startsWith("http")) o.addProperty(k, r.backend.url() + s(o, k));
     }
 }

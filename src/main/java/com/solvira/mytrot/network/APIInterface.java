@@ -145,4 +145,23 @@ public interface APIInterface {
 	Call<JsonObject> logClick_my_action_info(@Field("member_no") String memberNo, @Field("action_code") String actionCode);
 	@FormUrlEncoded @POST("api?ssid=ppobkki.get_list")
 	Call<JsonObject> ppobkki_get_list(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=artist.listing")
+	Call<JsonObject> artist_listing(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=artist.like")
+	Call<JsonObject> artist_like(@Field("member_no") String memberNo, @Field("artist_no") int artistNo);
+	@FormUrlEncoded @POST("api?ssid=artist.like_listing")
+	Call<JsonObject> artist_like_listing(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=artistvod.listing")
+	Call<JsonObject> artistvod_listing(@Field("member_no") String memberNo, @Field("artist_no") int artistNo, @Field("keyword") String keyword);
+	@FormUrlEncoded @POST("api?ssid=artistvod.like_listing")
+	Call<JsonObject> artistvod_like_listing(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=board.listing")
+	Call<JsonObject> board_listing(@Field("member_no") String memberNo, @Field("category") int category, @Field("limit") int limit);
+	@FormUrlEncoded @POST("api?ssid=boardStar.listing")
+	Call<JsonObject> boardStar_listing(@Field("member_no") String memberNo, @Field("artist_board_id") String artistBoardId, @Field("limit") int limit);
+	@FormUrlEncoded @POST("api?ssid=level.ranking_get_all")
+	Call<JsonObject> level_ranking_get_all(@Field("member_no") String memberNo, @Field("limit") int limit);
+	@FormUrlEncoded @POST("api?ssid=memberAccuse.ins")
+	Call<JsonObject> memberAccuse_ins(@Field("member_no") String memberNo, @Field("target_member_no") String targetMemberNo, @Field("board_no") int boardNo,
+			@Field("artist_board_id") String artistBoardId, @Field("accuse_type") String accuseType, @Field("reason") String reason, @Field("cont") String cont);
 }

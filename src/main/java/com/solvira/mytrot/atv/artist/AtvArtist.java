@@ -23,7 +23,6 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -81,9 +80,8 @@ public class AtvArtist extends AtvBase implements GListView.IMakeView {
 			@Override
 			public void onResponse(int code, String msg, JSONObject json) {
 				MediaSessionCompat.dismiss(loading);
-				JSONArray arr = MediaSessionCompat.getJSONArray(MediaSessionCompat.getJSONObject(json, "data"), "list_data");
 				list.removeAll();
-				if(arr != null) list.addItems(arr);
+				list.addItems(MediaSessionCompat.getJSONArray(MediaSessionCompat.getJSONObject(json, "data"), "list_data"));
 			}
 		});
 	}

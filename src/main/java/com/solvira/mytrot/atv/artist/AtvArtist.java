@@ -35,7 +35,7 @@ public class AtvArtist extends AtvBase implements GListView.IMakeView {
 
 	@Override
 	public void setView() {
-		setView(R.layout.atv_artist_vod);
+		setView(R.layout.frg_point);
 	}
 
 	@Override
@@ -52,7 +52,6 @@ public class AtvArtist extends AtvBase implements GListView.IMakeView {
 		_btnTopRight.setVisibility(View.VISIBLE);
 
 		_list.setViewMaker(R.layout.row_artist, this);
-		_list.setNoData(findViewById(R.id.baseNoData));
 
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).artist_listing(SPUtil.getInstance().getUserNoEnc(this));
 		load(this, _list, call);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solvira.mytrot.R;
 import com.solvira.mytrot.atv.AtvBase;
@@ -35,7 +36,7 @@ public class AtvArtistVod extends AtvBase implements GListView.IMakeView {
 
 	@Override
 	public void setView() {
-		setView(R.layout.atv_artist_vod);
+		setView(R.layout.frg_point);
 	}
 
 	@Override
@@ -59,6 +60,7 @@ public class AtvArtistVod extends AtvBase implements GListView.IMakeView {
 
 		_list.setViewMaker(R.layout.row_vod, this);
 		_list.setNoData(findViewById(R.id.baseNoData));
+		((TextView)findViewById(R.id.txtNoData)).setText("영상이 없습니다.");
 
 		AtvArtist.load(this, _list, APIClient.getClient().create(APIInterface.class).artistvod_listing(SPUtil.getInstance().getUserNoEnc(this), _artist_no, _keyword));
 	}

@@ -53,6 +53,7 @@ public class AtvStar extends AtvBase implements GListView.IMakeView {
 	public final void initList() {
 		_list.setViewMaker(R.layout.row_star, this);
 		_list.setNoData(findViewById(R.id.baseNoData));
+		((TextView)findViewById(R.id.txtNoData)).setText("등록된 글이 없습니다.");
 		callApi_listing();
 	}
 

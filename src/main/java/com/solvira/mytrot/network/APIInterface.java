@@ -156,7 +156,7 @@ public interface APIInterface {
 	@FormUrlEncoded @POST("api?ssid=artistvod.like_listing")
 	Call<JsonObject> artistvod_like_listing(@Field("member_no") String memberNo);
 	@FormUrlEncoded @POST("api?ssid=board.listing")
-	Call<JsonObject> board_listing(@Field("member_no") String memberNo, @Field("category") int category, @Field("limit") int limit);
+	Call<JsonObject> board_listing(@Field("member_no") String memberNo, @Field("category") int category, @Field("artist_no") int artistNo, @Field("limit") int limit, @Field("last_no") int lastNo);
 	@FormUrlEncoded @POST("api?ssid=boardStar.listing")
 	Call<JsonObject> boardStar_listing(@Field("member_no") String memberNo, @Field("artist_board_id") String artistBoardId, @Field("limit") int limit);
 	@FormUrlEncoded @POST("api?ssid=level.ranking_get_all")

@@ -58,7 +58,7 @@ public class AtvStar extends AtvBase implements GListView.IMakeView {
 	}
 
 	public void callApi_listing() {
-		AtvArtist.load(this, _list, APIClient.getClient().create(APIInterface.class).board_listing(SPUtil.getInstance().getUserNoEnc(this), 2, 99999));
+		AtvArtist.load(this, _list, APIClient.getClient().create(APIInterface.class).board_listing(SPUtil.getInstance().getUserNoEnc(this), 2, -1, 99999, -1));
 	}
 
 	@Override

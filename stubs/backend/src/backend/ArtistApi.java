@@ -96,6 +96,11 @@ public class ArtistApi {
         return s.first("artist", x -> num(x, "no") == no);
     }
 
+    /** The artist of a star room (artist_board_id), or null. */
+    static JsonObject room(Store s, String id) {
+        return id.isEmpty() ? null : s.first("artist", x -> id.equals(str(x, "artist_board_id")));
+    }
+
     static JsonObject vod(Store s, int no) {
         return s.first("artistvod", x -> num(x, "no") == no);
     }

@@ -100,9 +100,7 @@ public class Backend {
             Req r = new Req(this, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"),
                     readAll(ex.getRequestBody()));
             JsonObject reply = new JsonObject();
-            String ssid = r.str("ssid").toLowerCase(Locale.ROOT);
-            // a star room's ranking (it carries artist_no) shares its name with the app-wide one
-            Proc p = procs.get(r.params.containsKey("artist_no") && procs.containsKey(ssid + "@room") ? ssid + "@room" : ssid);
+            Proc p = procs.get(r.str("ssid").toLowerCase(Locale.ROOT));
             try {
                 if (p == null) throw new Fail("알 수 없는 요청입니다: " + r.str("ssid"));
                 Object data;

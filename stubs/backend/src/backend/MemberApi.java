@@ -220,6 +220,15 @@ public class MemberApi {
         return lvPnt(m) / 100 + 1;
     }
 
+    /** A member as posts, comments and rankings show it: member_no, nick, lv. */
+    static JsonObject info(Store s, String memberNo) {
+        JsonObject m = s.member(memberNo), i = new JsonObject();
+        i.addProperty("member_no", memberNo);
+        i.addProperty("nick", str(m, "nick"));
+        i.addProperty("lv", level(m));
+        return i;
+    }
+
     static boolean older(String version, String than) {
         String[] a = version.split("\\."), b = than.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

@@ -18,7 +18,6 @@ public class PointApi {
             JsonObject m = r.member();
             int p = r.num("point");
             if (p < 10) throw new Backend.Fail("10P 이상 부터 교환할 수 있습니다.");
-            if (p > num(m, "point")) throw new Backend.Fail("보유한 포인트가 부족합니다.");
             add(s, m, -p, "USE_TICKET", "투표권 교환", null, null);
             VoteApi.tickets(s, m, p * 2L, "포인트 교환", 0);
             r.msg = String.format("포인트 %dP가 투표권 %d장으로 교환되었습니다.", p, p * 2);
@@ -36,14 +35,13 @@ public class PointApi {
             r.msg = VOD_POINT + "P가 적립되었습니다.";
             return null;
         });
-        b.on("point.ranking_get_all", r -> VoteApi.ranking(r, "pointHistory", x -> true, "point_amount", "point_sum"));
+        b.on("point.ranking_get_all", r -> VoteApi.ranking(r, "pointHistory", x -> r.str("type").equalsIgnoreCase(str(x, "type")), "point_amount", "point_sum"));
         b.on("memberPointHistory.listing", r -> VoteApi.history(r, "pointHistory"));
         b.on("donate.donate", r -> {
             JsonObject m = r.member(), a = ArtistApi.artist(s, r.num("artist_no"));
             long p = r.num("point", 0);
             if (a == null) throw new Backend.Fail("가수를 선택해 주세요.");
             if (p < 10) throw new Backend.Fail("10P 부터 기부할 수 있습니다.");
-            if (p > num(m, "point")) throw new Backend.Fail("보유한 포인트가 부족합니다.");
             add(s, m, -p, "USE_DONATE", "기부", a, null);
             inc(a, "donate_sum", p);
             MissionApi.done(s, m, "donate");
@@ -52,8 +50,9 @@ public class PointApi {
         });
     }
 
-    /** Adds (or, negative, spends) points with a history row naming the artist and video when there are. */
+    /** Adds (or, negative, spends: refused beyond the member's points) points with a history row naming the artist and video when there are. */
     static void add(Store s, JsonObject m, double p, String gubunDtl, String subject, JsonObject artist, JsonObject vod) {
+        if (-p > num(m, "point")) throw new Backend.Fail("보유한 포인트가 부족합니다.");
         inc(m, "point", p);
         inc(m, p < 0 ? "point_use" : "point_get", Math.abs(p));
         JsonObject h = new JsonObject();

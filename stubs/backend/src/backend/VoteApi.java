@@ -65,7 +65,7 @@ public class VoteApi {
             return info(s, m);
         });
         b.on("vote.get_all_history", r -> history(r, "voteHistory"));
-        b.on("vote.ranking_get_all", r -> ranking(r, "voteHistory", x -> r.num("artist_no") < 1 || num(x, "artist_no") == r.num("artist_no"), "amount", "vote_sum"));
+        b.on("vote.ranking_get_all", r -> ranking(r, "voteHistory", x -> r.str("type").equalsIgnoreCase(str(x, "type")), "amount", "vote_sum"));
     }
 
     /** Ticket info: vote_cnt, point and the time left until the next free refill. */
@@ -96,10 +96,15 @@ public class VoteApi {
         m.addProperty("auto_ticket_dttm", f.plusHours(h).format(Store.DTTM));
     }
 
-    /** The member's item whose sku holds this name and that has not expired, or null. */
+    /** The member's item whose sku holds this name and that is in force, or null. */
     static JsonObject item(Store s, JsonObject m, String sku) {
-        String now = now();
-        return s.first("memberItem", x -> str(m, "member_no").equals(str(x, "member_no")) && str(x, "sku").contains(sku) && str(x, "expired_dttm").compareTo(now) > 0);
+        return s.first("memberItem", x -> str(m, "member_no").equals(str(x, "member_no")) && str(x, "sku").contains(sku) && live(x));
+    }
+
+    /** An item is in force until its expired_dttm ("" = for good). */
+    static boolean live(JsonObject item) {
+        String e = str(item, "expired_dttm");
+        return e.isEmpty() || e.compareTo(now()) > 0;
     }
 
     /** Adds (or, negative, spends) tickets with a history row. */
@@ -140,25 +145,26 @@ public class VoteApi {
         return d;
     }
 
-    /** Members ranked by the sum of amountKey over their history rows of the type in the term (one page, last_no 0). */
+    /**
+     * Members ranked by the sum of amountKey (null: 1 a row) over the rows of table that match where, in the term,
+     * of one artist when the call names it (artist_no, or a star room's artist_board_id); one page, last_no 0.
+     */
     static JsonObject ranking(Req r, String table, Predicate<JsonObject> where, String amountKey, String sumKey) {
         Store s = r.backend.store;
         String from = since(r.str("term"));
+        long artist = r.num("artist_no") > 0 ? r.num("artist_no") : (long) num(ArtistApi.room(s, r.str("artist_board_id")), "no");
         Map<String, Double> sum = new HashMap<>();
-        for (JsonObject h : s.rows(table, x -> where.test(x) && r.str("type").equalsIgnoreCase(str(x, "type")) && str(x, "reg_dttm").compareTo(from) >= 0))
-            sum.merge(str(h, "member_no"), num(h, amountKey), Double::sum);
+        for (JsonObject h : s.rows(table, x -> where.test(x) && (artist < 1 || num(x, "artist_no") == artist) && str(x, "reg_dttm").compareTo(from) >= 0))
+            sum.merge(str(h, "member_no"), amountKey == null ? 1 : num(h, amountKey), Double::sum);
         List<String> order = new ArrayList<>(sum.keySet());
         order.sort((x, y) -> Double.compare(sum.get(y), sum.get(x)));
         JsonArray list = new JsonArray();
         int rank = 0, my = 0;
         for (String no : order) {
-            JsonObject m = s.member(no), o = new JsonObject();
-            if (m == null) continue;
+            if (s.member(no) == null) continue;
             if (no.equals(r.str("member_no"))) my = rank + 1;
             if (++rank > r.num("limit")) continue;
-            o.addProperty("member_no", no);
-            o.addProperty("nick", str(m, "nick"));
-            o.addProperty("lv", MemberApi.level(m));
+            JsonObject o = MemberApi.info(s, no);
             o.addProperty("rank", rank);
             o.addProperty("reg_dttm", now());
             Store.put(o, sumKey, sum.get(no));

@@ -37,7 +37,7 @@ public class AtvMorePromo extends AtvStar {
 
 	@Override
 	public void callApi_listing() {
-		AtvArtist.load(this, _list, APIClient.getClient().create(APIInterface.class).board_listing(SPUtil.getInstance().getUserNoEnc(this), 3, 99999));
+		AtvArtist.load(this, _list, APIClient.getClient().create(APIInterface.class).board_listing(SPUtil.getInstance().getUserNoEnc(this), 3, -1, 99999, -1));
 	}
 
 	@Override

@@ -18,6 +18,7 @@ public class BoardApi {
         b.on("boardStar.ins", r -> ins(r, true));
         for (String pre : new String[] {"board.", "boardStar."}) {
             b.on(pre + "view", BoardApi::view);
+            b.on(pre + "listing", BoardApi::listing);
             b.on(pre + "del", r -> {
                 r.member();
                 JsonObject p = live(r);
@@ -124,9 +125,24 @@ public class BoardApi {
             list.add(o);
         }
         cmts.add("list_data", list);
-        data.addProperty("is_ilike", p != null && LikeApi.find(st, "board_like", "board_no", p.get("no").getAsInt(), mine) != null ? 1 : 0);
+        data.addProperty("is_ilike", p != null && LikeApi.find(s, "board_like", "board_no", p.get("no").getAsInt(), mine) != null ? 1 : 0);
         data.add("view_data", v);
         data.add("comment_data", cmts);
+        return data;
+    }
+
+    /** Live posts of a board (category, artist) or of a star room (artist_board_id), newest first, before last_no. */
+    static Object listing(Req r) {
+        Store s = r.backend.store;
+        long last = r.num("last_no", -1), cat = r.num("category"), artist = r.num("artist_no");
+        List<JsonObject> ps = s.rows("board", p -> "N".equals(str(p, "del_yn")) && str(p, "artist_board_id").equals(r.str("artist_board_id"))
+                && (cat <= 0 || cat == num(p, "category")) && (artist <= 0 || artist == num(p, "artist_no"))
+                && (last <= 0 || num(p, "no") < last) && !blocked(s, r.str("member_no"), str(p, "member_no")));
+        JsonArray list = new JsonArray();
+        for (int i = ps.size() - 1; i >= 0 && list.size() < r.num("limit", 30); i--) list.add(item(r, ps.get(i)));
+        JsonObject data = new JsonObject();
+        data.add("list_data", list);
+        data.addProperty("last_no", list.size() == 0 ? 0 : list.get(list.size() - 1).getAsJsonObject().get("no").getAsInt());
         return data;
     }
 

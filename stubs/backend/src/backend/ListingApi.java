@@ -2,10 +2,11 @@
 // of the videos, and the members ranked by level and experience.
 package backend;
 
-import static backend.BoardApi.d;
-import static backend.BoardApi.info;
-import static backend.BoardApi.now;
-import static backend.BoardApi.s;
+import static backend.Store.inc;
+import static backend.Store.now;
+import static backend.Store.num;
+import static backend.Store.str;
+
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,7 +18,7 @@ public class ListingApi {
         Store st = b.store;
         b.on("artist.listing", r -> {
             List<JsonObject> as = st.rows("artist", a -> true);
-            as.sort(Comparator.comparingDouble(a -> d(a, "sort")));
+            as.sort(Comparator.comparingDouble(a -> num(a, "sort")));
             JsonArray list = new JsonArray();
             as.forEach(a -> list.add(artist(r, a)));
             return data(list);
@@ -26,26 +27,26 @@ public class ListingApi {
         b.on("artistvod.listing", r -> {
             String k = r.str("keyword").trim();
             int artist = r.num("artist_no");
-            List<JsonObject> vs = st.rows("artistvod", v -> (artist <= 0 || artist == (int) d(v, "artist_no"))
-                    && (k.isEmpty() || s(v, "vod_name").contains(k) || s(BoardApi.artist(st, (int) d(v, "artist_no")), "name").contains(k)));
+            List<JsonObject> vs = st.rows("artistvod", v -> (artist <= 0 || artist == (int) num(v, "artist_no"))
+                    && (k.isEmpty() || str(v, "vod_name").contains(k) || str(ArtistApi.artist(st, (int) num(v, "artist_no")), "name").contains(k)));
             vs.sort(Comparator.comparingInt(v -> -v.get("no").getAsInt()));
             JsonArray list = new JsonArray();
             vs.forEach(v -> list.add(vod(r, v)));
             return data(list);
         });
         b.on("level.ranking_get_all", r -> {
-            List<JsonObject> ms = st.rows("member", m -> MemberApi.active(m) && !s(m, "member_no").isEmpty());
+            List<JsonObject> ms = st.rows("member", m -> MemberApi.active(m) && !str(m, "member_no").isEmpty());
             ms.sort(Comparator.comparingLong(m -> -MemberApi.lvPnt(m)));
             JsonArray list = new JsonArray();
             JsonObject data = new JsonObject(), my = new JsonObject();
             my.addProperty("rank", 0);
             for (JsonObject m : ms.subList(0, Math.min(ms.size(), (int) r.num("limit", 100)))) {
-                JsonObject row = info(st, s(m, "member_no"));
+                JsonObject row = MemberApi.info(st, str(m, "member_no"));
                 row.addProperty("rank", list.size() + 1);
                 row.addProperty("lv", MemberApi.level(m));
                 row.addProperty("lv_pnt", MemberApi.lvPnt(m));
-                row.addProperty("reg_dttm", now(0));
-                if (s(m, "member_no").equals(r.str("member_no"))) my.addProperty("rank", list.size() + 1);
+                row.addProperty("reg_dttm", now());
+                if (str(m, "member_no").equals(r.str("member_no"))) my.addProperty("rank", list.size() + 1);
                 list.add(row);
             }
             data.add("list", list);
@@ -66,8 +67,8 @@ public class ListingApi {
     static JsonObject artist(Req r, JsonObject a) {
         JsonObject o = a.deepCopy();
         int no = a.get("no").getAsInt();
-        o.addProperty("pic", r.url(s(a, "pic")));
-        o.addProperty("vod_cnt", r.backend.store.rows("artistvod", v -> (int) d(v, "artist_no") == no).size());
+        o.addProperty("pic", r.url(str(a, "pic")));
+        o.addProperty("vod_cnt", r.backend.store.rows("artistvod", v -> (int) num(v, "artist_no") == no).size());
         LikeApi.mark(r, o, "artist_like", "artist_no", no);
         return o;
     }
@@ -75,8 +76,8 @@ public class ListingApi {
     /** A video as the client reads it: its singer's name, likes and the caller's like. */
     static JsonObject vod(Req r, JsonObject v) {
         JsonObject o = v.deepCopy();
-        o.addProperty("artist_name", s(BoardApi.artist(r.backend.store, (int) d(v, "artist_no")), "name"));
-        o.addProperty("thumb_url", r.url(s(v, "thumb_url")));
+        o.addProperty("artist_name", str(ArtistApi.artist(r.backend.store, (int) num(v, "artist_no")), "name"));
+        o.addProperty("thumb_url", r.url(str(v, "thumb_url")));
         LikeApi.mark(r, o, "artistvod_like", "artistvod_no", v.get("no").getAsInt());
         return o;
     }

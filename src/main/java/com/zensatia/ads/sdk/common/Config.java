@@ -10,8 +10,9 @@ public class Config {
 		return getServerHost() + "/api/v1";
 	}
 
+	// The system property "zensatia.host" points the SDK at another ad server (e.g. a stand-in on this machine).
 	public static String getServerHost() {
-		return DEV_MODE? DEV_SERVER_HOST: SERVER_HOST;
+		return System.getProperty("zensatia.host", DEV_MODE? DEV_SERVER_HOST: SERVER_HOST);
 	}
 	
 	// HTML 스타일 선언문

@@ -284,7 +284,7 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Events are ignored while the view's window is not visible on screen.
-                if (!Visibility.isScreenVisible(mScreenVisibility)) {
+                if (!com.zensatia.ads.sdk.common.util.Visibility.isScreenVisible(mScreenVisibility)) {
                     return;
                 }
 
@@ -315,7 +315,7 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
     }
 
     private void setAdVisibility(int visibility) {
-        if (!Visibility.isScreenVisible(visibility)) {
+        if (!com.zensatia.ads.sdk.common.util.Visibility.isScreenVisible(visibility)) {
             return;
         }
     }
@@ -411,7 +411,7 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         // Only changes that flip the screen visibility update the stored state.
-        if (!Visibility.hasScreenVisibilityChanged(mScreenVisibility, visibility)) {
+        if (!com.zensatia.ads.sdk.common.util.Visibility.hasScreenVisibilityChanged(mScreenVisibility, visibility)) {
             // Ignore visibility change because it did not change the visibility of the screen
             return;
         }

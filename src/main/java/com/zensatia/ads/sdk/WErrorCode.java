@@ -1,0 +1,5 @@
+package com.zensatia.ads.sdk;
+
+public enum WErrorCode {
+    SUCCESS, NETWORK_TIMEOUT, CANCELLED, UNKNOWN_ERROR
+}

@@ -1,0 +1,5 @@
+package com.zensatia.ads.sdk.common;
+
+public enum CreativeOrientation {
+    DEVICE
+}

@@ -1,0 +1,5 @@
+package com.zensatia.ads.sdk.common.type;
+
+public enum AdType {
+    INTERSTITIAL, NATIVE
+}

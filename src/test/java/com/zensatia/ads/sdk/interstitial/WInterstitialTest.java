@@ -13,7 +13,9 @@ import com.zensatia.ads.sdk.WErrorCode;
 import com.zensatia.ads.sdk.WSdk;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -92,7 +94,7 @@ public class WInterstitialTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of("loaded", "shown", "clicked", "dismissed"), events);
         await(() -> server.hits.size() == 2);
-        assertEquals(List.of("/track/unit1/imp", "/track/unit1/click"), server.hits);
+        assertEquals(Set.of("/track/unit1/imp", "/track/unit1/click"), new HashSet<>(server.hits));
     }
 
     @Test

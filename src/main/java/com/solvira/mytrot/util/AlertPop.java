@@ -220,6 +220,51 @@ public class AlertPop extends Alert {
 		dialog.show();
 	}
 	
+	// 닉네임 변경
+	public void showChangeNick(Context context) {
+		Dialog dialog = showInput(context, "닉네임 변경", "닉네임 (10자 이하)");
+		EditText edtNick = dialog.findViewById(R.id.edtInput);
+		edtNick.setFilters(new InputFilter[]{filterEmoji});
+		edtNick.addTextChangedListener(new NicknameTextWatcher(edtNick));
+		dialog.findViewById(R.id.btnConfirm).setOnClickListener(new AlertPop$25(this, edtNick, dialog));
+		dialog.findViewById(R.id.btnCancel).setOnClickListener(new AlertPop$26(this, dialog));
+		dialog.show();
+	}
+	
+	// 추천인 코드 등록
+	public void showRegisterRcmd(Context context) {
+		Dialog dialog = showInput(context, "추천인 코드 등록", "추천인 코드 6자리");
+		EditText edtRcmd = dialog.findViewById(R.id.edtInput);
+		dialog.findViewById(R.id.btnConfirm).setOnClickListener(new AlertPop$27(this, edtRcmd, dialog));
+		dialog.findViewById(R.id.btnCancel).setOnClickListener(new AlertPop$28(this, dialog));
+		dialog.show();
+	}
+	
+	public Dialog showInput(Context context, String title, String hint) {
+		mContext = context;
+		Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog.setContentView(R.layout.alert_input);
+		((TextView) dialog.findViewById(R.id.txtTitle)).setText(title);
+		((EditText) dialog.findViewById(R.id.edtInput)).setHint(hint);
+		return dialog;
+	}
+	
+	// 투표권 사용: 장수를 _stringListener 로 1과 함께 전달
+	public void showBuyTicket(Context context, int artistNo, String artistName) {
+		mContext = context;
+		_artist_no = artistNo;
+		Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog.setContentView(R.layout.alert_buy_ticket);
+		((TextView) dialog.findViewById(R.id.txtArtist)).setText(artistName);
+		callApi_member_get_by_no((TextView) dialog.findViewById(R.id.txtVoteCount), "vote_cnt");
+		EditText edtTicket = dialog.findViewById(R.id.edtInput);
+		Button btnAll = dialog.findViewById(R.id.btnAll);
+		btnAll.setOnClickListener(new AlertPop$22(this, btnAll, edtTicket));
+		dialog.findViewById(R.id.btnConfirm).setOnClickListener(new AlertPop$23(this, edtTicket, dialog));
+		dialog.findViewById(R.id.btnCancel).setOnClickListener(new AlertPop$24(this, dialog));
+		dialog.show();
+	}
+	
 	/**
 	 * cancellable controls both the close button and back/outside dismissal. showAll adds the
 	 * favourite-sort header. An empty topTitle keeps the layout's default title.

@@ -7,12 +7,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import com.solvira.mytrot.R;
 import com.solvira.mytrot.network.APIClient;
 import com.solvira.mytrot.network.APIInterface;
 import com.solvira.mytrot.network.CustomJsonHttpResponseHandler;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -41,6 +43,44 @@ public class AlertQuit extends Alert {
 	 * "REVIEW", and the grant runs only while it is below 1.
 	 */
 	public int cnt_addVoteTicketReview = -1;
+
+	/* 종료 팝업: 네이티브 광고(없으면 파트너 앱 안내) */
+	public void showAdQuit(Context context) {
+		Dialog dialog = showQuit(context);
+		_btnConfirm.setOnClickListener(new AlertQuit$1(this, dialog));
+		_btnStore.setOnClickListener(new AlertQuit$2(this, dialog));
+		_btnInstallOnlbam.setOnClickListener(new AlertQuit$3(this, dialog));
+		_btnClose.setOnClickListener(new AlertQuit$4(this, dialog));
+		_ad_id = "ca-app-pub-0000000000000000/0000000000";
+		MobileAds.initialize(context, new AlertQuit$7(this));
+		_adLoader = new AdLoader.Builder(context, _ad_id).forUnifiedNativeAd(new AlertQuit$8(this)).build();
+		_adRequest = new AdRequest.Builder().build();
+		_adLoader.loadAd(_adRequest);
+		dialog.show();
+	}
+
+	/* 종료 팝업: 리뷰 요청 */
+	public void showReviewQuit(Context context) {
+		Dialog dialog = showQuit(context);
+		_baseAdOnlbam.setVisibility(View.GONE);
+		_btnConfirm.setOnClickListener(new AlertQuit$5(this, dialog));
+		_btnStore.setOnClickListener(new AlertQuit$6(this, dialog));
+		dialog.show();
+	}
+
+	public Dialog showQuit(Context context) {
+		mContext = context;
+		Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog.setContentView(R.layout.alert_quit);
+		_baseAdOnlbam = dialog.findViewById(R.id.baseAdOnlbam);
+		_adNativeView = dialog.findViewById(R.id.adNativeView);
+		_btnStore = dialog.findViewById(R.id.btnStore);
+		_btnConfirm = dialog.findViewById(R.id.btnConfirm);
+		_btnInstallOnlbam = dialog.findViewById(R.id.btnInstallOnlbam);
+		_btnClose = dialog.findViewById(R.id.btnClose);
+		callApi_logClick_my_action_info("REVIEW");
+		return dialog;
+	}
 
 	/* 리뷰 보상 투표권 지급 */
 	public void callApi_vote_put_ticket_ad(int amount) {

@@ -220,6 +220,45 @@ public class AlertPop extends Alert {
 		dialog.show();
 	}
 	
+	// 응원글 쓰기: the artist label opens the artist picker; the nickname last used is filled in
+	public void showWriteBoard(Context context) {
+		mContext = context;
+		
+		final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog.setContentView(R.layout.alert_write_board);
+		_txtArtist = dialog.findViewById(R.id.txtArtist);
+		_txtArtist.setOnClickListener(new AlertPop$3(this));
+		EditText edtNick = dialog.findViewById(R.id.edtNick);
+		EditText edtContents = dialog.findViewById(R.id.edtContents);
+		edtNick.setText(SPUtil.getInstance().readString(context, "spu.pn.sys", "SPU_K_BOARD_NICK", ""));
+		edtNick.addTextChangedListener(new NicknameTextWatcher(edtNick));
+		edtContents.setFilters(new InputFilter[] { filterEmoji });
+		dialog.findViewById(R.id.btnConfirm).setOnClickListener(new AlertPop$4(this, edtNick, edtContents, dialog));
+		dialog.findViewById(R.id.btnCancel).setOnClickListener(new AlertPop$5(this, edtContents, dialog));
+		dialog.setCancelable(false);
+		dialog.show();
+	}
+	
+	// 기부하기: artistNo is preselected; the balance line is fetched fresh, which also refreshes the stored points
+	public void showDonate(Context context, int artistNo, String artistName) {
+		mContext = context;
+		_artist_no = artistNo;
+		
+		final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog.setContentView(R.layout.alert_donate);
+		_txtArtist = dialog.findViewById(R.id.txtArtist);
+		_txtArtist.setText(artistName);
+		_txtArtist.setOnClickListener(new AlertPop$3(this));
+		EditText edtDonate = dialog.findViewById(R.id.edtDonate);
+		Button btnCheck = dialog.findViewById(R.id.btnCheck);
+		btnCheck.setOnClickListener(new AlertPop$19(this, btnCheck, edtDonate));
+		dialog.findViewById(R.id.btnConfirm).setOnClickListener(new AlertPop$20(this, edtDonate, dialog));
+		dialog.findViewById(R.id.btnCancel).setOnClickListener(new AlertPop$21(this, dialog));
+		callApi_member_get_by_no(dialog.findViewById(R.id.txtPoint), "point");
+		dialog.setCancelable(false);
+		dialog.show();
+	}
+	
 	/**
 	 * cancellable controls both the close button and back/outside dismissal. showAll adds the
 	 * favourite-sort header. An empty topTitle keeps the layout's default title.

@@ -31,6 +31,7 @@ import retrofit2.Call;
 public class FrgBoard extends FrgBase implements GListView.IMakeView {
 	public GListView _list = null;
 	public View _baseNoData = null;
+	public TextView _txtNoData = null;
 	public View _btnWrite = null;
 	/** Paging cursor: -1 before the first page, 0 once a page came back empty. */
 	public int _last_no = -1;
@@ -39,13 +40,14 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView {
 
 	@Override
 	public void setView() {
-		setView(R.layout.frg_board);
+		setView(R.layout.atv_star);
 	}
 
 	@Override
 	public void findView() {
 		_list = (GListView)findViewById(R.id.list);
 		_baseNoData = findViewById(R.id.baseNoData);
+		_txtNoData = (TextView)findViewById(R.id.txtNoData);
 		_btnWrite = findViewById(R.id.btnWrite);
 	}
 
@@ -53,6 +55,7 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView {
 	public void init() {
 		_list.setViewMaker(R.layout.row_notice, this);
 		_list.setNoData(_baseNoData);
+		_txtNoData.setText("첫 응원글을 남겨주세요.");
 		callApi_board_listing(true);
 	}
 

@@ -61,6 +61,7 @@ public class Backend {
         ListingApi.register(this);
         LikeApi.register(this);
         ReportApi.register(this);
+        VoteTabApi.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

@@ -164,4 +164,20 @@ public interface APIInterface {
 	@FormUrlEncoded @POST("api?ssid=memberAccuse.ins")
 	Call<JsonObject> memberAccuse_ins(@Field("member_no") String memberNo, @Field("target_member_no") String targetMemberNo, @Field("board_no") int boardNo,
 			@Field("artist_board_id") String artistBoardId, @Field("accuse_type") String accuseType, @Field("reason") String reason, @Field("cont") String cont);
+	@FormUrlEncoded @POST("api?ssid=donate.artist_listing")
+	Call<JsonObject> donate_artist_listing(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=memberMission.listing")
+	Call<JsonObject> memberMission_listing(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=memberMission.reward")
+	Call<JsonObject> memberMission_reward(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=memberMission.check_mission_ad")
+	Call<JsonObject> memberMission_check_mission_ad(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=attendance.get_list")
+	Call<JsonObject> attendance_get_list(@Field("member_no") String memberNo, @Field("month") String month);
+	@FormUrlEncoded @POST("api?ssid=push.listing")
+	Call<JsonObject> push_listing(@Field("member_no") String memberNo, @Field("limit") int limit, @Field("last_no") int lastNo);
+	@FormUrlEncoded @POST("api?ssid=push.read")
+	Call<JsonObject> push_read(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=notice.listing")
+	Call<JsonObject> notice_listing(@Field("type") String type);
 }

@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see Backend): the calls of the vote tab's screens: the artists'
-// donation totals, the cheer board listing, today's missions with their reward and the ad mission,
-// a month's attendance days, the member's notifications (the app's inbox) and the notices and FAQ.
+// donation totals, today's missions with their reward and the ad mission, a month's attendance
+// days, the member's notifications (the app's inbox) and the notices and FAQ.
 package backend;
 
 import static backend.Store.num;
@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Function;
 
 public class VoteTabApi {
     static final int MISSION_POINT = 10;
@@ -31,13 +30,6 @@ public class VoteTabApi {
                 list.add(o);
             }
             return data("list_data", list);
-        });
-        // live posts of the common boards (category, artist when above 0), newest first, those before last_no when it is above 0
-        b.on("board.listing", r -> {
-            int cat = r.num("category"), artist = r.num("artist_no"), last = r.num("last_no");
-            List<JsonObject> ps = s.rows("board", p -> "N".equals(str(p, "del_yn")) && str(p, "artist_board_id").isEmpty() && (cat <= 0 || cat == num(p, "category"))
-                    && (artist <= 0 || artist == num(p, "artist_no")) && !BoardApi.blocked(s, r.str("member_no"), str(p, "member_no")));
-            return page(r, ps, last, p -> BoardApi.item(r, p));
         });
         b.on("memberMission.listing", r -> {
             JsonObject t = MissionApi.today(s, r.member());
@@ -76,7 +68,13 @@ public class VoteTabApi {
         });
         b.on("push.listing", r -> {
             String me = str(r.member(), "member_no");
-            return page(r, s.rows("push", x -> me.equals(str(x, "member_no"))), r.num("last_no"), JsonObject::deepCopy);
+            int last = r.num("last_no");
+            List<JsonObject> ps = s.rows("push", x -> me.equals(str(x, "member_no")) && (last <= 0 || num(x, "no") < last));
+            JsonArray list = new JsonArray();
+            for (int i = ps.size() - 1; i >= 0 && list.size() < r.num("limit"); i--) list.add(ps.get(i).deepCopy());
+            JsonObject d = data("list_data", list);
+            d.addProperty("last_no", list.size() == 0 ? 0 : (long) num(list.get(list.size() - 1).getAsJsonObject(), "no"));
+            return d;
         });
         b.on("push.read", r -> {
             String me = str(r.member(), "member_no");
@@ -94,15 +92,6 @@ public class VoteTabApi {
     /** Every mission of the day has reached its goal. */
     static boolean allDone(Store s, JsonObject today) {
         return s.rows("mission", x -> num(today, str(x, "code")) < num(x, "goal")).isEmpty();
-    }
-
-    /** Rows (oldest first) newest first, those before last (when above 0), at most limit; last_no is the last one's no, 0 for an empty page. */
-    static JsonObject page(Req r, List<JsonObject> rows, int last, Function<JsonObject, JsonObject> out) {
-        JsonArray list = new JsonArray();
-        for (int i = rows.size() - 1; i >= 0 && list.size() < r.num("limit"); i--) if (last <= 0 || num(rows.get(i), "no") < last) list.add(out.apply(rows.get(i)));
-        JsonObject d = data("list_data", list);
-        d.addProperty("last_no", list.size() == 0 ? 0 : (long) num(list.get(list.size() - 1).getAsJsonObject(), "no"));
-        return d;
     }
 
     static JsonObject data(String key, JsonArray list) {

@@ -88,7 +88,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
 		});
 	}
 
-	/** Sends a mission call (the reward claim, or the ad mission once its ad closed), shows its message and reloads. */
+	/** Sends a mission call (the reward claim, or the ad mission once its ad was watched), shows its message and reloads. */
 	public final void callApi_memberMission(Call<JsonObject> call) {
 		final Dialog dialog = MediaSessionCompat.show(getContext(), null);
 		call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
@@ -114,17 +114,14 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
 		((TextView)view.findViewById(R.id.txtTitle)).setText(MediaSessionCompat.getString(item, "title"));
 		((TextView)view.findViewById(R.id.txtState)).setText(isDone ? "완료"
 				: MediaSessionCompat.getInteger(item, "cnt") + "/" + MediaSessionCompat.getInteger(item, "goal") + (isAd ? " 광고 보기" : ""));
+		// The ad mission is a reward ad: the manager hears of it once the ad's tickets are credited.
 		view.setOnClickListener(v -> {
-			if (isDone || !isAd) return;
-			if (_adFullManager == null || _adFullManager.canShowAdCount() < 1) {
-				Alert.toast(getContext(), getString(R.string.alert_ad_no_fill), 2);
-				return;
-			}
+			if (isDone || !isAd || _adFullManager == null) return;
 			_adFullManager._onAdCompleteMissionListener = () -> {
 				_adFullManager._onAdCompleteMissionListener = null;
 				callApi_memberMission(APIClient.getClient().create(APIInterface.class).memberMission_check_mission_ad(SPUtil.getInstance().getUserNoEnc(getContext())));
 			};
-			_adFullManager.showAdOrder();
+			_adFullManager.show(getAdSizeInfo());
 		});
 		return view;
 	}

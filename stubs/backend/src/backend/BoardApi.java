@@ -40,6 +40,18 @@ public class BoardApi {
                 c.addProperty("reg_dttm", now());
                 s.insert("boardCmt", c);
                 inc(p, "cmt_cnt", 1);
+                if (!str(p, "member_no").equals(r.str("member_no"))) { // the author is notified (type 40 board, 41 star room)
+                    JsonObject n = new JsonObject();
+                    n.addProperty("member_no", str(p, "member_no"));
+                    n.addProperty("type", str(p, "artist_board_id").isEmpty() ? 40 : 41);
+                    n.addProperty("subject", "내 글에 새 댓글이 달렸어요.");
+                    n.addProperty("content", r.str("cont"));
+                    n.addProperty("board_no", (long) num(p, "no"));
+                    n.addProperty("other_member_no", r.str("member_no"));
+                    n.addProperty("read_yn", "N");
+                    n.addProperty("reg_dttm", now());
+                    s.insert("push", n);
+                }
                 return null;
             });
             b.on(pre + "cmt_del", r -> {

@@ -61,6 +61,7 @@ public class Backend {
         ListingApi.register(this);
         LikeApi.register(this);
         ReportApi.register(this);
+        VoteTabApi.register(this);
         MoreApi.register(this);
     }
 

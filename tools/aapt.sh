@@ -13,8 +13,7 @@ unpack() { # aar, classes dir
   n=$(basename "$1" .aar); d="$T/aar/$n"
   mkdir -p "$d"; unzip -qo "$1" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    # exit 11: the jar holds nothing outside META-INF
-    if [ -f "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]; fi
+    if [ -f "$j" ]; then unzip -qo "$j" -d "$2"; fi
   done
   local pkg
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)

@@ -189,7 +189,9 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
                 RequestBody in_uno = RequestBody.create(MediaType.parse("text/plain"), SPUtil.getInstance().getUserNoEnc(AtvStarWrite.this));
                 RequestBody in_nick = RequestBody.create(MediaType.parse("text/plain"), nick);
                 RequestBody in_text = RequestBody.create(MediaType.parse("text/plain"), writer);
-                RequestBody in_board_type = RequestBody.create(MediaType.parse("text/plain"), "2");
+                // 2 = gallery; AtvMorePromo asks for 3 (promotion proof) through EXTRAS_TYPE.
+                String board_type = getIntent().getStringExtra("EXTRAS_TYPE");
+                RequestBody in_board_type = RequestBody.create(MediaType.parse("text/plain"), board_type == null ? "2" : board_type);
                 RequestBody in_artist_no = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(_artist_no));
 
                 // Stays null when no image was picked, so the request is sent with no pic1 part.

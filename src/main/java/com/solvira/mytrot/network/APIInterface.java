@@ -155,6 +155,12 @@ public interface APIInterface {
 	Call<JsonObject> artistvod_listing(@Field("member_no") String memberNo, @Field("artist_no") int artistNo, @Field("keyword") String keyword);
 	@FormUrlEncoded @POST("api?ssid=artistvod.like_listing")
 	Call<JsonObject> artistvod_like_listing(@Field("member_no") String memberNo);
+	@FormUrlEncoded @POST("api?ssid=artistvod.like")
+	Call<JsonObject> artistvod_like(@Field("member_no") String memberNo, @Field("artistvod_no") int artistvodNo);
+	@FormUrlEncoded @POST("api?ssid=board.like")
+	Call<JsonObject> board_like(@Field("member_no") String memberNo, @Field("board_no") int boardNo);
+	@FormUrlEncoded @POST("api?ssid=boardStar.like")
+	Call<JsonObject> boardStar_like(@Field("member_no") String memberNo, @Field("board_no") int boardNo, @Field("artist_board_id") String artistBoardId);
 	@FormUrlEncoded @POST("api?ssid=board.listing")
 	Call<JsonObject> board_listing(@Field("member_no") String memberNo, @Field("category") int category, @Field("artist_no") int artistNo, @Field("limit") int limit, @Field("last_no") int lastNo);
 	@FormUrlEncoded @POST("api?ssid=boardStar.listing")

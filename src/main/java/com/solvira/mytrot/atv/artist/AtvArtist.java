@@ -90,6 +90,24 @@ public class AtvArtist extends AtvBase implements GListView.IMakeView {
 		return makeArtistRow(this, adapter, position, base, false);
 	}
 
+	/** Sends a like (or its taking back) and keeps the reply's is_like and like_cnt in the row's item; with removeUnliked an unliked row leaves the list. */
+	public static void like(final Activity atv, Call<JsonObject> call, final JSONObject json, final GListView.GListAdapter adapter, final boolean removeUnliked) {
+		call.enqueue(new CustomJsonHttpResponseHandler(atv, call.toString()) {
+			@Override
+			public void onResponse(int code, String msg, JSONObject res) {
+				if(code != 0) {
+					new Alert().showAlert(atv, msg);
+					return;
+				}
+				JSONObject data = MediaSessionCompat.getJSONObject(res, "data");
+				MediaSessionCompat.puts(json, "is_like", MediaSessionCompat.getString(data, "is_like"));
+				MediaSessionCompat.puts(json, "like_cnt", MediaSessionCompat.getInteger(data, "like_cnt"));
+				if(removeUnliked && !"Y".equals(MediaSessionCompat.getString(data, "is_like"))) adapter.remove(json);
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
+
 	/** Binds a row_artist row; with removeUnliked a row whose like is taken back leaves the list. */
 	public static View makeArtistRow(final Activity atv, final GListView.GListAdapter adapter, int position, View base, final boolean removeUnliked) {
 		final JSONObject json = adapter.getItem(position);
@@ -112,21 +130,7 @@ public class AtvArtist extends AtvBase implements GListView.IMakeView {
 		btnLike.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).artist_like(SPUtil.getInstance().getUserNoEnc(atv), MediaSessionCompat.getInteger(json, "no"));
-				call.enqueue(new CustomJsonHttpResponseHandler(atv, call.toString()) {
-					@Override
-					public void onResponse(int code, String msg, JSONObject res) {
-						if(code != 0) {
-							new Alert().showAlert(atv, msg);
-							return;
-						}
-						JSONObject data = MediaSessionCompat.getJSONObject(res, "data");
-						MediaSessionCompat.puts(json, "is_like", MediaSessionCompat.getString(data, "is_like"));
-						MediaSessionCompat.puts(json, "like_cnt", MediaSessionCompat.getInteger(data, "like_cnt"));
-						if(removeUnliked && !"Y".equals(MediaSessionCompat.getString(data, "is_like"))) adapter.remove(json);
-						adapter.notifyDataSetChanged();
-					}
-				});
+				like(atv, APIClient.getClient().create(APIInterface.class).artist_like(SPUtil.getInstance().getUserNoEnc(atv), MediaSessionCompat.getInteger(json, "no")), json, adapter, removeUnliked);
 			}
 		});
 

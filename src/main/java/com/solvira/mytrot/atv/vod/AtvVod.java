@@ -284,12 +284,12 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView {
 
                     @Override
                     public void onVideoStarted() {
-
+                        _btnPlay.setVisibility(View.GONE);
+                        _btnPause.setVisibility(View.VISIBLE);
                     }
 
-                    // With repeat off, playback stops at the end of a video. Both repeat modes
-                    // pass force=true, so playNextVideo always moves _current_position per the
-                    // random setting.
+                    // With repeat off, playback stops at the end of a video; repeating all moves
+                    // on, repeating one plays the same video again.
                     @Override
                     public void onVideoEnded() {
                         if (_enum_play_type == enum_play_type.none) {
@@ -297,7 +297,7 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView {
                         } else if (_enum_play_type == enum_play_type.circle_repeat) {
                             playNextVideo(true);
                         } else if (_enum_play_type == enum_play_type.vod_repeat) {
-                            playNextVideo(true);
+                            playNextVideo(false);
                         }
                     }
 

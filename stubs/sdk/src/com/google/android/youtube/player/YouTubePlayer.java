@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 public class YouTubePlayer {
-    public static final long LENGTH_MS = 3000;
+    public static final long LENGTH_MS = 40000;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable end = this::end;
     private PlayerStateChangeListener listener;

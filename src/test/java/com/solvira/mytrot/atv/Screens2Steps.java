@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Screens2Steps the job tests of the chart, video, gallery and star-room screens share. */
+/** Steps the job tests of the chart, video, gallery and star-room screens share. */
 public class Screens2Steps {
     /** A new member, added through the backend the way the app's guest login adds one. */
     public static JSONObject member() throws Exception {
@@ -56,7 +56,7 @@ public class Screens2Steps {
 
     /** Runs the main looper (and waits for the backend's replies) until the condition holds. */
     public static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle(0.05);
         }

@@ -108,6 +108,9 @@ public class ChartVodTest {
         until(() -> play().get("end_yn").getAsString().equals("Y"));
         assertEquals(0, player._current_position);
         assertEquals(other, player._jsonVodList.getJSONObject(0).getInt("no"));
+        row(player._list, 1).performClick(); // a row of the list plays that video
+        assertEquals(1, player._current_position);
+        assertEquals("Y", player._jsonVodList.getJSONObject(1).getString("is_play"));
         player.onBackPressed();
         assertEquals(player.getString(R.string.alert_youtube), alert());
         ok();

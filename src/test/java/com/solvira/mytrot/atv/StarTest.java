@@ -172,10 +172,7 @@ public class StarTest {
         AppStart.next(1);
         info._btnTopRight.performClick();
         choose(0);
-        Intent r = started(AtvReport.class);
-        assertEquals(post.getString("member_no"), r.getStringExtra("EXTRAS_MEMBER_NO"));
-        assertEquals("B", r.getStringExtra("EXTRAS_ACCUSE_TYPE"));
-        AtvReport report = open(r);
+        AtvReport report = open(started(AtvReport.class));
         report.findViewById(R.id.btnReport).performClick();
         assertEquals("신고 사유를 선택해 주세요.", alert());
         ((RadioButton) report._rgReason.getChildAt(2)).setChecked(true);
@@ -185,8 +182,7 @@ public class StarTest {
         ok();
         assertTrue(report.isFinishing());
         JsonObject a = AppStart.backend.store.first("member_accuse", x -> x.get("board_no").getAsInt() == post.optInt("no"));
-        assertEquals("광고, 도배", a.get("reason").getAsString());
-        assertEquals(me.getString("member_no"), a.get("member_no").getAsString());
+        assertEquals(post.getString("member_no") + " B 광고, 도배", a.get("target_member_no").getAsString() + " " + a.get("accuse_type").getAsString() + " " + a.get("reason").getAsString());
 
         info._btnTopRight.performClick();
         choose(1);

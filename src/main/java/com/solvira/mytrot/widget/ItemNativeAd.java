@@ -22,7 +22,7 @@ public class ItemNativeAd extends FrameLayout implements NativeAd.AdListener {
 		super.setVisibility(visibility);
 		if (visibility != VISIBLE || mNativeAd != null) return;
 		NativeAdViewBinder binder = new NativeAdViewBinder.Builder(R.layout.item_native_ad).titleResId(R.id.txtAdTitle).descResId(R.id.txtAdDesc)
-				.iconImageResId(R.id.imgAdIcon).mainImageResId(R.id.imgAdMain).ctaResId(R.id.btnAdCta).build();
+				.iconImageResId(R.id.imgAdIcon).mainImageResId(R.id.imgAdMain).ctaResId(R.id.btnAdCta).optoutResId(R.id.imgAdOptout).build();
 		mNativeAd = new NativeAd(getContext(), "YOUR_WSDK_APP_ID", "YOUR_WSDK_NATIVE_UNIT_ID", binder);
 		mNativeAd.setAdListener(this);
 		mNativeAd.loadAd();

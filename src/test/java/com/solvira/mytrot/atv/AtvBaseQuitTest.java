@@ -12,6 +12,7 @@ import android.view.View;
 import com.solvira.mytrot.AdJobs;
 import com.solvira.mytrot.AppStart;
 import com.solvira.mytrot.R;
+import com.solvira.mytrot.atv.artist.AtvArtist;
 import com.solvira.mytrot.atv.vote.AtvVote;
 import com.solvira.mytrot.util.FormatUtil;
 import com.solvira.mytrot.util.SPUtil;
@@ -77,5 +78,14 @@ public class AtvBaseQuitTest {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backOnAnotherTabGoesToTheVoteTab() throws Exception {
+        AppStart.host();
+        AtvBase b = (AtvBase) AppStart.launch(new Intent(AdJobs.app(), AtvArtist.class));
+        b.onBackPressed();
+        assertEquals(AtvVote.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(b.isFinishing());
     }
 }

@@ -420,11 +420,7 @@ public class AtvMore extends AtvBase {
 						
 						
 						AlertPop alertPop = new AlertPop();
-						alertPop.setOnCloseListener(new InterfaceSet.OnCloseListener() {
-							public void onClose(DialogInterface dialog, int btnIndex) {
-								setDataBinding();
-							}
-						});
+						alertPop.setOnCloseListener(new AtvMore$37(AtvMore.this));
 						alertPop.showRegisterRcmd(AtvMore.this);
 					}
 				}
@@ -528,11 +524,7 @@ public class AtvMore extends AtvBase {
         			
         			
         			AlertPop alertPop = new AlertPop();
-        			alertPop.setOnCloseListener(new InterfaceSet.OnCloseListener() {
-        				public void onClose(DialogInterface dialog, int btnIndex) {
-        					setDataBinding();
-        				}
-        			});
+        			alertPop.setOnCloseListener(new AtvMore$37(AtvMore.this));
         			alertPop.showRegisterRcmd(AtvMore.this);
         		}
             }
@@ -1538,15 +1530,7 @@ public class AtvMore extends AtvBase {
 	public void callApi_member_get_by_sns(final String login_type, final String sns_id){
 
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_get_by_sns(login_type, sns_id);
-        call.enqueue(new CustomJsonHttpResponseHandler(AtvMore.this, call.toString()) {
-    		@Override
-            public void onResponse(int statusCode, String statusMsg, JSONObject response) {
-    			// Linking proceeds whatever the lookup returns. The lookup reply is not inspected.
-    			callApi_member_set_sns(login_type, sns_id);
-            }
-            public void onFailure(Call<JsonObject> call, Throwable t) { }
-
-		});
+        call.enqueue(new AtvMore$52(AtvMore.this, AtvMore.this, call.toString(), sns_id, login_type));
 	}
 
 	void callApi_member_set_sns(String login_type, String sns_id){

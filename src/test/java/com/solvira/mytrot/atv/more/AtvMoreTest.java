@@ -1,0 +1,223 @@
+package com.solvira.mytrot.atv.more;
+
+import static com.solvira.mytrot.atv.more.Jobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import backend.Store;
+import com.google.gson.JsonObject;
+import com.solvira.mytrot.AppStart;
+import com.solvira.mytrot.R;
+import com.solvira.mytrot.atv.etc.AtvPayment;
+import com.solvira.mytrot.atv.star_room.AtvStarRoomMain;
+import com.solvira.mytrot.util.SPUtil;
+import com.solvira.mytrot.view.GMultiListView;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The More tab: what it shows of the member and the member's own changes there. */
+@RunWith(RobolectricTestRunner.class)
+public class AtvMoreTest {
+    @Test
+    public void showsTheMembersDataRecommendCodeAndDrawPanel() throws Exception {
+        config();
+        JSONObject m = login();
+        me().addProperty("point", 1234);
+        me().addProperty("vod_time", 7384);
+        AtvMore a = open(AtvMore.class);
+        assertTrue(shown(a._baseNaver) && text(a, R.id.txtHintPromo).contains("투표권 10장, 포인트 10P"));
+        until(() -> text(a, R.id.txtPoint).equals("1,234 P"));
+        assertEquals(m.getString("nick"), text(a, R.id.txtNick));
+        assertEquals("02시간 03분", text(a, R.id.txtPlayTime));
+        assertEquals("미인증 상태입니다.", text(a, R.id.txtPhone));
+        until(() -> text(a, R.id.txtHintShare02).contains(m.optString("rcmd_code")));
+        until(() -> text(a, R.id.txtRemainCountPP).startsWith("총 "));
+        assertTrue(shown(a._baseEventPP));
+    }
+
+    @Test
+    public void shareCopiesTheRecommendCodeAndAmounts() throws Exception {
+        config();
+        JSONObject m = login();
+        AtvMore a = open(AtvMore.class);
+        until(() -> a._heart_recommend >= 0 && a.cnt_addVoteTicketShare == 0);
+        click(a, R.id.baseShare);
+        until(() -> num("vote_cnt") == 2);
+        assertTrue(alert("(친구 : 100P, 본인 : 100P)").isShowing());
+        String clip = ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(clip, clip.contains("추천인코드 : " + m.getString("rcmd_code")) && clip.contains("100P") && !clip.contains("-1P"));
+    }
+
+    @Test
+    public void ownedItemsHideTheAdsAndTheAutoTicketOfferOpensTheShop() throws Exception {
+        login();
+        me().addProperty("point", 5000);
+        String no = Store.str(me(), "member_no");
+        int order = api().pay_order_add(no, 1, 5000).execute().body().get("data").getAsInt();
+        api().pay_sales_add(no, order, 5000, "P", "remove_ad", "", "").execute();
+        ctx().getSharedPreferences("spu.pn.sys", 0).edit().putInt("SPU_K_ENTER_MORE_COUNT", 14).commit();
+        AtvMore a = open(AtvMore.class);
+        press(alert("1시간 마다 투표권을 10장씩 충전해주는 상품"), 1);
+        assertFalse(shown(a._baseAdView));
+        assertEquals(AtvPayment.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changeNick() throws Exception {
+        login();
+        AtvMore a = open(AtvMore.class);
+        click(a, R.id.btnChangeNick);
+        Dialog d = dialog();
+        EditText nick = d.findViewById(R.id.edtInput);
+        nick.setText("트롯#");
+        alert("기호는 입력할 수 없습니다.");
+        assertEquals("", nick.getText().toString());
+        String name = "별" + System.nanoTime() % 100000;
+        nick.setText(name);
+        d.findViewById(R.id.btnConfirm).performClick();
+        press(alert("변경되었습니다."), 1);
+        assertEquals(name, text(a, R.id.txtNick));
+        assertEquals(name, Store.str(me(), "nick"));
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void registerRecommendCodeNeedsPhoneOrSnsThenCreditsBoth() throws Exception {
+        JsonObject inviter = AppStart.backend.store.member(login().getString("member_no"));
+        login();
+        AtvMore a = open(AtvMore.class);
+        click(a, R.id.baseInputRcmd);
+        press(alert("핸드폰 인증 혹은 SNS 계정 연결 후에"), 1);
+        me().addProperty("phone", "010" + System.nanoTime() % 100000000);
+        a.callApi_member_get_by_no();
+        idle(1);
+        click(a, R.id.baseInputRcmd);
+        Dialog d = dialog();
+        ((EditText) d.findViewById(R.id.edtInput)).setText(Store.str(inviter, "rcmd_code"));
+        d.findViewById(R.id.btnConfirm).performClick();
+        press(alert("추천인 코드가 등록되었습니다."), 1);
+        until(() -> text(a, R.id.txtPoint).equals("100 P"));
+        assertFalse(shown(a._baseInputRcmd));
+        assertEquals(100, Store.num(inviter, "point"), 0);
+        assertEquals(1, Store.num(inviter, "rcmd_cnt"), 0);
+    }
+
+    @Test
+    public void favouriteArtistOpensItsStarRoomAndCanBeCleared() throws Exception {
+        login();
+        AtvMore a = open(AtvMore.class);
+        click(a, R.id.baseStarRoom);
+        press(alert("최애 가수를 설정해주세요."), 1);
+        click(a, R.id.btnArtist);
+        GMultiListView list = dialog().findViewById(R.id.multiList);
+        until(() -> list.mAdapter.getCount() > 0);
+        JSONObject artist = list.mRows.get(0).get(0);
+        list.mAdapter.getView(0, null, list).findViewById(R.id.txtName01).performClick();
+        String name = artist.getString("name");
+        until(() -> text(a, R.id.txtArtist).startsWith(name + ", 팬 : "));
+        assertEquals(artist.getInt("no"), (int) num("artist_no"));
+        assertEquals(name + " 별방 입장", text(a, R.id.txtStarRoom));
+        click(a, R.id.baseStarRoom);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(AtvStarRoomMain.class.getName(), i.getComponent().getClassName());
+        assertEquals(artist.getInt("no"), i.getIntExtra("EXTRAS_ARTIST_NO", 0));
+        click(a, R.id.btnArtist);
+        press(alert("최애 가수를 초기화 하시겠습니까?"), 1);
+        until(() -> text(a, R.id.txtArtist).equals("최애 가수를 선택해주세요."));
+        assertEquals(0, num("artist_no"), 0);
+    }
+
+    @Test
+    public void kakaoLinkThenAReinstallRestoresTheAccount() throws Exception {
+        JSONObject first = login();
+        AtvMore a = open(AtvMore.class);
+        press(alert("SNS(네이버, 카카오톡) 계정과 연결해두시면"), 1);
+        assertTrue(shown(a._baseLogin));
+        kakaoSessionOf(a);
+        click(a, R.id.baseKakao);
+        until(() -> "K".equals(Store.str(me(), "login_type")));
+        until(() -> shown(a._imgSns) && !shown(a._baseLogin));
+        String kakao = Store.str(me(), "sns_id");
+        assertEquals(kakao, String.valueOf(a.getSharedPreferences("kakao_login", 0).getLong("id", 0)));
+        a.finish();
+        SPUtil.getInstance().reset(a);
+        login();
+        AtvMore b = open(AtvMore.class);
+        kakaoSessionOf(b);
+        click(b, R.id.baseKakao);
+        until(() -> first.optString("member_no").equals(SPUtil.getInstance().getUserNoEnc(b)));
+    }
+
+    @Test
+    public void naverLink() throws Exception {
+        login();
+        AtvMore a = open(AtvMore.class);
+        click(a, R.id.baseNaver);
+        until(() -> "N".equals(Store.str(me(), "login_type")));
+        until(() -> shown(a._imgSns));
+    }
+
+    @Test
+    public void phoneAuthSendsVerifiesAndBindsThePhone() throws Exception {
+        login();
+        AtvMore a = open(AtvMore.class);
+        click(a, R.id.btnAuth);
+        Dialog d = dialog();
+        String phone = "010" + (10000000 + System.nanoTime() % 90000000);
+        ((EditText) d.findViewById(R.id.edtPhone)).setText(phone);
+        d.findViewById(R.id.btnAuth).performClick();
+        String msg = String.valueOf(shadowOf(alert("발송되었습니다.")).getMessage());
+        String pin = msg.substring(msg.indexOf('[') + 1, msg.indexOf(']'));
+        EditText auth = d.findViewById(R.id.edtPhoneAuth);
+        auth.setText("000000".equals(pin) ? "111111" : "000000");
+        d.findViewById(R.id.btnAuthNumber).performClick();
+        alert("인증번호가 일치하지 않습니다.");
+        assertEquals("", auth.getText().toString());
+        auth.setText(pin);
+        d.findViewById(R.id.btnAuthNumber).performClick();
+        until(() -> text(a, R.id.txtPhone).equals(phone));
+        assertEquals(phone, Store.str(me(), "phone"));
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void phoneAuthOfAPhoneOwnedBeforeRestoresThatAccount() throws Exception {
+        String phone = "010" + (10000000 + System.nanoTime() % 90000000);
+        String old = login().getString("member_no");
+        me().addProperty("phone", phone);
+        login();
+        AtvMore a = open(AtvMore.class);
+        click(a, R.id.btnAuth);
+        Dialog d = dialog();
+        ((EditText) d.findViewById(R.id.edtPhone)).setText(phone);
+        d.findViewById(R.id.btnAuth).performClick();
+        String msg = String.valueOf(shadowOf(alert("발송되었습니다.")).getMessage());
+        ((EditText) d.findViewById(R.id.edtPhoneAuth)).setText(msg.substring(msg.indexOf('[') + 1, msg.indexOf(']')));
+        d.findViewById(R.id.btnAuthNumber).performClick();
+        until(() -> text(a, R.id.txtPhone).equals(phone));
+        assertEquals(old, SPUtil.getInstance().getUserNoEnc(a));
+    }
+
+    @Test
+    public void withdrawalAfterTwoConfirmationsEndsTheMembership() throws Exception {
+        login();
+        JsonObject m = me();
+        AtvMore a = open(AtvMore.class);
+        click(a, R.id.txtWidraw);
+        press(alert("탈퇴하시겠습니까?"), 1);
+        press(alert("정말 탈퇴하시겠습니까?"), 1);
+        until(a::isFinishing);
+        assertEquals("Y", Store.str(m, "out_yn"));
+        assertFalse(SPUtil.getInstance().getIsLogin(a));
+    }
+}

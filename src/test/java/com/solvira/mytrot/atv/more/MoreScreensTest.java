@@ -1,0 +1,158 @@
+package com.solvira.mytrot.atv.more;
+
+import static com.solvira.mytrot.atv.more.Jobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import backend.Store;
+import com.solvira.mytrot.AppStart;
+import com.solvira.mytrot.R;
+import com.solvira.mytrot.atv.etc.AtvCertification;
+import com.solvira.mytrot.atv.event.AtvEventPP;
+import com.solvira.mytrot.atv.web.AtvWeb;
+import com.solvira.mytrot.frg.etc.FrgVoteRank;
+import com.solvira.mytrot.view.GMultiListView;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The screens the More tab opens: histories, rankings, alarms, requests, certificates, pages, the draw. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreScreensTest {
+    /** The activity a row of the More tab starts. */
+    static Activity from(AtvMore a, int row) throws Exception {
+        click(a, row);
+        return AppStart.launch(shadowOf(a).getNextStartedActivity());
+    }
+
+    static String rows(Activity a) throws Exception {
+        idle(1);
+        return AppStart.show(a);
+    }
+
+    @Test
+    public void historiesAndRankingsOfTheMember() throws Exception {
+        String me = login().getString("nick");
+        me().addProperty("point", 500);
+        String no = Store.str(me(), "member_no");
+        api().point_buy_vote_ticket(no, 100).execute();
+        api().vote_do_vote(no, 1, 50).execute();
+        api().vote_put_ticket_ad(no, 2, "admob").execute();
+        AtvMore a = open(AtvMore.class);
+        String votes = rows(from(a, R.id.baseVoteHistory));
+        assertTrue(votes, votes.contains("포인트 교환 | " + Store.now().substring(0, 10)) && votes.contains("| 200 장") && !votes.contains("| 50 장"));
+        String points = rows(from(a, R.id.basePointHistory));
+        assertTrue(points, points.contains("광고 시청 보상 | ") && points.contains("광고 시청 | 2.0 P") && !points.contains("투표권 교환"));
+        Activity rank = from(a, R.id.baseVoteRank);
+        String ranks = rows(rank);
+        assertTrue(ranks, ranks.contains(me + " Lv.") && ranks.contains("| 50장"));
+        rank.findViewById(R.id.txtSeqMonth).performClick();
+        String month = rows(rank);
+        assertEquals(month, month.indexOf(me + " Lv."), month.lastIndexOf(me + " Lv."));
+        assertTrue(((FrgVoteRank) ((AtvMoreRankVote) rank).getSupportFragmentManager().getFragments().get(0))._txtMyRank.getText().toString().endsWith("위"));
+        String prank = rows(from(a, R.id.basePointRank));
+        assertTrue(prank, prank.contains(me + " Lv.") && prank.contains("100.0 P"));
+    }
+
+    @Test
+    public void alarmFlagsAreLoadedAndSaved() throws Exception {
+        login();
+        AtvMoreAlramSet s = open(AtvMoreAlramSet.class);
+        until(() -> s._btnAll.isSelected());
+        click(s, R.id.btnBoard);
+        assertFalse(s._btnAll.isSelected());
+        click(s, R.id.btnConfirm);
+        press(alert("저장 되었습니다."), 1);
+        assertTrue(s.isFinishing());
+        assertEquals("N", Store.str(me(), "community_yn"));
+        assertEquals("Y", Store.str(me(), "favorite_yn"));
+        AtvMoreAlramSet again = open(AtvMoreAlramSet.class);
+        until(() -> again._btnArtist.isSelected());
+        assertFalse(again._btnBoard.isSelected() || again._btnAll.isSelected());
+    }
+
+    @Test
+    public void videoRequestIsSentAndOpensTheSearch() throws Exception {
+        login();
+        AtvMore a = open(AtvMore.class);
+        click(a, R.id.baseReqVod);
+        pick(0);
+        Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+        AtvMoreReq r = (AtvMoreReq) AppStart.launch(i);
+        assertEquals("영상 추가 요청", r._txtTopTitle.getText().toString());
+        r._edtContent.setText("한별");
+        click(r, R.id.btnWrite);
+        press(alert("내용을 5자 이상"), 1);
+        assertFalse(r.isFinishing());
+        r._edtContent.setText("한별 - 새 노래 영상 추가해 주세요");
+        click(r, R.id.btnWrite);
+        press(alert("영상 추가 요청이 접수되었습니다."), 1);
+        assertTrue(r.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
+        assertNotNull(AppStart.backend.store.first("inquiry", x -> Store.str(x, "cont").startsWith("한별 - 새 노래")));
+        shadowOf(a).receiveResult(i, Activity.RESULT_OK, null);
+        idle(0.5);
+        assertNotNull(dialog().findViewById(R.id.edtKeyword));
+    }
+
+    @Test
+    public void certificateOfTodaysVotes() throws Exception {
+        login();
+        String no = Store.str(me(), "member_no");
+        api().vote_put_ticket_ad(no, 5, "").execute();
+        AtvMore a = open(AtvMore.class);
+        click(a, R.id.baseCerti);
+        GMultiListView list = dialog().findViewById(R.id.multiList);
+        until(() -> list.mAdapter.getCount() > 0);
+        JSONObject artist = list.mRows.get(0).get(0);
+        api().vote_do_vote(no, artist.getInt("no"), 3).execute();
+        list.mAdapter.getView(0, null, list).findViewById(R.id.txtName01).performClick();
+        pick(0);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals("today", i.getStringExtra("EXTRAS_TYPE"));
+        AtvCertification c = (AtvCertification) AppStart.launch(i);
+        until(() -> text(c, R.id.txtContent).contains(artist.optString("name") + " 님에게\n투표권 3장을 투표하셨습니다."));
+        i.putExtra("EXTRAS_TYPE", "yesterday");
+        AppStart.launch(i);
+        alert("투표한 내역이 없습니다.");
+    }
+
+    @Test
+    public void blogPageCountsTheMissionAndTermsPageLoads() throws Exception {
+        login();
+        AtvMore a = open(AtvMore.class);
+        AtvWeb blog = (AtvWeb) from(a, R.id.baseBlog);
+        until(() -> String.valueOf(shadowOf(blog._webView).getLastLoadedUrl()).endsWith("/web/blog.html"));
+        until(() -> AppStart.backend.store.first("memberMission", x -> Store.str(x, "member_no").equals(Store.str(me(), "member_no")) && Store.num(x, "blog") == 1) != null);
+        AtvWeb terms = (AtvWeb) from(a, R.id.baseAgree);
+        until(() -> String.valueOf(shadowOf(terms._webView).getLastLoadedUrl()).endsWith("/web/agree.html"));
+    }
+
+    @Test
+    public void drawSpendsATicketThenWaits() throws Exception {
+        login();
+        AtvMore a = open(AtvMore.class);
+        until(() -> shown(a._baseEventPP));
+        AtvEventPP pp = (AtvEventPP) from(a, R.id.baseEventPP);
+        until(() -> text(pp, R.id.txtRemainCountPP).startsWith("총 "));
+        int left = AppStart.backend.store.rows("ppobkki", x -> "N".equals(Store.str(x, "use_yn"))).size();
+        until(() -> text(pp, R.id.txtRemainTimePP).contains("지금 바로 뽑을 수 있어요"));
+        double before = num("vote_cnt") + num("point");
+        click(pp, R.id.btnDraw);
+        press(alert("축하합니다!"), 1);
+        until(() -> text(pp, R.id.txtRemainCountPP).endsWith("지금 " + (left - 1) + "장 남았어요."));
+        assertTrue(num("vote_cnt") + num("point") > before);
+        until(() -> text(pp, R.id.txtRemainTimePP).startsWith("남은 시간 : 0"));
+        click(pp, R.id.btnDraw);
+        alert("아직 뽑을 수 없습니다.");
+    }
+}

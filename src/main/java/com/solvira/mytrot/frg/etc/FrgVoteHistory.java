@@ -191,7 +191,8 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
     public void onResume() {
         super.onResume();
 
-        // Reloads from the current _last_no; only refresh resets the cursor to -1.
+        // Reloads from the first page: the rows before the cursor alone would replace the list.
+        _last_no = -1;
         callApi_vote_get_all_history(true);
     }
 

@@ -203,8 +203,8 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads with isClear true, but _last_no is not reset here, so the reload
-        // starts from the last cursor rather than the first page.
+        // Every resume reloads from the first page, with isClear true.
+        _last_no = -1 ;
         callApi_memberPointHistory_listing(true) ;
     }
 

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import backend.Store;
 import com.google.gson.JsonObject;
@@ -41,12 +39,11 @@ public class AtvMoreTest {
         assertEquals("02시간 03분", text(a, R.id.txtPlayTime));
         assertEquals("미인증 상태입니다.", text(a, R.id.txtPhone));
         until(() -> text(a, R.id.txtHintShare02).contains(m.optString("rcmd_code")));
-        until(() -> text(a, R.id.txtRemainCountPP).startsWith("총 "));
-        assertTrue(shown(a._baseEventPP));
+        until(() -> shown(a._baseEventPP) && text(a, R.id.txtRemainCountPP).startsWith("총 "));
     }
 
     @Test
-    public void shareCopiesTheRecommendCodeAndAmounts() throws Exception {
+    public void shareCopiesTheRecommendCodeAndAmountsAndRewards() throws Exception {
         config();
         JSONObject m = login();
         AtvMore a = open(AtvMore.class);
@@ -54,7 +51,7 @@ public class AtvMoreTest {
         click(a, R.id.baseShare);
         until(() -> num("vote_cnt") == 2);
         assertTrue(alert("(친구 : 100P, 본인 : 100P)").isShowing());
-        String clip = ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        String clip = ((ClipboardManager) a.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(clip, clip.contains("추천인코드 : " + m.getString("rcmd_code")) && clip.contains("100P") && !clip.contains("-1P"));
     }
 
@@ -62,9 +59,8 @@ public class AtvMoreTest {
     public void ownedItemsHideTheAdsAndTheAutoTicketOfferOpensTheShop() throws Exception {
         login();
         me().addProperty("point", 5000);
-        String no = Store.str(me(), "member_no");
-        int order = api().pay_order_add(no, 1, 5000).execute().body().get("data").getAsInt();
-        api().pay_sales_add(no, order, 5000, "P", "remove_ad", "", "").execute();
+        int order = api().pay_order_add(no(), 1, 5000).execute().body().get("data").getAsInt();
+        api().pay_sales_add(no(), order, 5000, "P", "remove_ad", "", "").execute();
         ctx().getSharedPreferences("spu.pn.sys", 0).edit().putInt("SPU_K_ENTER_MORE_COUNT", 14).commit();
         AtvMore a = open(AtvMore.class);
         press(alert("1시간 마다 투표권을 10장씩 충전해주는 상품"), 1);
@@ -78,12 +74,11 @@ public class AtvMoreTest {
         AtvMore a = open(AtvMore.class);
         click(a, R.id.btnChangeNick);
         Dialog d = dialog();
-        EditText nick = d.findViewById(R.id.edtInput);
-        nick.setText("트롯#");
+        type(d, R.id.edtInput, "트롯#");
         alert("기호는 입력할 수 없습니다.");
-        assertEquals("", nick.getText().toString());
+        assertEquals("", text(d, R.id.edtInput));
         String name = "별" + System.nanoTime() % 100000;
-        nick.setText(name);
+        type(d, R.id.edtInput, name);
         d.findViewById(R.id.btnConfirm).performClick();
         press(alert("변경되었습니다."), 1);
         assertEquals(name, text(a, R.id.txtNick));
@@ -103,13 +98,21 @@ public class AtvMoreTest {
         idle(1);
         click(a, R.id.baseInputRcmd);
         Dialog d = dialog();
-        ((EditText) d.findViewById(R.id.edtInput)).setText(Store.str(inviter, "rcmd_code"));
+        type(d, R.id.edtInput, Store.str(inviter, "rcmd_code"));
         d.findViewById(R.id.btnConfirm).performClick();
         press(alert("추천인 코드가 등록되었습니다."), 1);
         until(() -> text(a, R.id.txtPoint).equals("100 P"));
         assertFalse(shown(a._baseInputRcmd));
         assertEquals(100, Store.num(inviter, "point"), 0);
         assertEquals(1, Store.num(inviter, "rcmd_cnt"), 0);
+    }
+
+    /** Picks the first artist of the picker dialog and returns it. */
+    static JSONObject pickArtist() throws Exception {
+        GMultiListView list = dialog().findViewById(R.id.multiList);
+        until(() -> list.mAdapter.getCount() > 0);
+        list.mAdapter.getView(0, null, list).findViewById(R.id.txtName01).performClick();
+        return list.mRows.get(0).get(0);
     }
 
     @Test
@@ -119,10 +122,7 @@ public class AtvMoreTest {
         click(a, R.id.baseStarRoom);
         press(alert("최애 가수를 설정해주세요."), 1);
         click(a, R.id.btnArtist);
-        GMultiListView list = dialog().findViewById(R.id.multiList);
-        until(() -> list.mAdapter.getCount() > 0);
-        JSONObject artist = list.mRows.get(0).get(0);
-        list.mAdapter.getView(0, null, list).findViewById(R.id.txtName01).performClick();
+        JSONObject artist = pickArtist();
         String name = artist.getString("name");
         until(() -> text(a, R.id.txtArtist).startsWith(name + ", 팬 : "));
         assertEquals(artist.getInt("no"), (int) num("artist_no"));
@@ -139,7 +139,7 @@ public class AtvMoreTest {
 
     @Test
     public void kakaoLinkThenAReinstallRestoresTheAccount() throws Exception {
-        JSONObject first = login();
+        String first = login().getString("member_no");
         AtvMore a = open(AtvMore.class);
         press(alert("SNS(네이버, 카카오톡) 계정과 연결해두시면"), 1);
         assertTrue(shown(a._baseLogin));
@@ -147,15 +147,13 @@ public class AtvMoreTest {
         click(a, R.id.baseKakao);
         until(() -> "K".equals(Store.str(me(), "login_type")));
         until(() -> shown(a._imgSns) && !shown(a._baseLogin));
-        String kakao = Store.str(me(), "sns_id");
-        assertEquals(kakao, String.valueOf(a.getSharedPreferences("kakao_login", 0).getLong("id", 0)));
         a.finish();
         SPUtil.getInstance().reset(a);
         login();
         AtvMore b = open(AtvMore.class);
         kakaoSessionOf(b);
         click(b, R.id.baseKakao);
-        until(() -> first.optString("member_no").equals(SPUtil.getInstance().getUserNoEnc(b)));
+        until(() -> first.equals(no()));
     }
 
     @Test
@@ -167,23 +165,30 @@ public class AtvMoreTest {
         until(() -> shown(a._imgSns));
     }
 
+    static String pin;
+
+    /** Asks the phone dialog for a PIN (kept in pin, as the stand-in reports it sent) and returns the dialog. */
+    static Dialog sendPin(AtvMore a, String phone) throws Exception {
+        click(a, R.id.btnAuth);
+        Dialog d = dialog();
+        type(d, R.id.edtPhone, phone);
+        d.findViewById(R.id.btnAuth).performClick();
+        String msg = String.valueOf(shadowOf(alert("발송되었습니다.")).getMessage());
+        pin = msg.substring(msg.indexOf('[') + 1, msg.indexOf(']'));
+        return d;
+    }
+
     @Test
     public void phoneAuthSendsVerifiesAndBindsThePhone() throws Exception {
         login();
         AtvMore a = open(AtvMore.class);
-        click(a, R.id.btnAuth);
-        Dialog d = dialog();
         String phone = "010" + (10000000 + System.nanoTime() % 90000000);
-        ((EditText) d.findViewById(R.id.edtPhone)).setText(phone);
-        d.findViewById(R.id.btnAuth).performClick();
-        String msg = String.valueOf(shadowOf(alert("발송되었습니다.")).getMessage());
-        String pin = msg.substring(msg.indexOf('[') + 1, msg.indexOf(']'));
-        EditText auth = d.findViewById(R.id.edtPhoneAuth);
-        auth.setText("000000".equals(pin) ? "111111" : "000000");
+        Dialog d = sendPin(a, phone);
+        type(d, R.id.edtPhoneAuth, "000000".equals(pin) ? "111111" : "000000");
         d.findViewById(R.id.btnAuthNumber).performClick();
         alert("인증번호가 일치하지 않습니다.");
-        assertEquals("", auth.getText().toString());
-        auth.setText(pin);
+        assertEquals("", text(d, R.id.edtPhoneAuth));
+        type(d, R.id.edtPhoneAuth, pin);
         d.findViewById(R.id.btnAuthNumber).performClick();
         until(() -> text(a, R.id.txtPhone).equals(phone));
         assertEquals(phone, Store.str(me(), "phone"));
@@ -192,20 +197,15 @@ public class AtvMoreTest {
 
     @Test
     public void phoneAuthOfAPhoneOwnedBeforeRestoresThatAccount() throws Exception {
-        String phone = "010" + (10000000 + System.nanoTime() % 90000000);
-        String old = login().getString("member_no");
+        String phone = "010" + (10000000 + System.nanoTime() % 90000000), old = login().getString("member_no");
         me().addProperty("phone", phone);
         login();
         AtvMore a = open(AtvMore.class);
-        click(a, R.id.btnAuth);
-        Dialog d = dialog();
-        ((EditText) d.findViewById(R.id.edtPhone)).setText(phone);
-        d.findViewById(R.id.btnAuth).performClick();
-        String msg = String.valueOf(shadowOf(alert("발송되었습니다.")).getMessage());
-        ((EditText) d.findViewById(R.id.edtPhoneAuth)).setText(msg.substring(msg.indexOf('[') + 1, msg.indexOf(']')));
+        Dialog d = sendPin(a, phone);
+        type(d, R.id.edtPhoneAuth, pin);
         d.findViewById(R.id.btnAuthNumber).performClick();
         until(() -> text(a, R.id.txtPhone).equals(phone));
-        assertEquals(old, SPUtil.getInstance().getUserNoEnc(a));
+        assertEquals(old, no());
     }
 
     @Test

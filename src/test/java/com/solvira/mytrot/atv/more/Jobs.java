@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Store;
@@ -49,6 +50,26 @@ class Jobs {
         return m;
     }
 
+    /** The app's settings, stored as the splash stores them from the version check. */
+    static void config() throws Exception {
+        JSONObject v = new JSONObject(api().common_check_app_version("", "1", "1.0", "MYTROT").execute().body().toString());
+        SPUtil.getInstance().setAppConfig(ctx(), v.getJSONObject("data").getJSONObject("config_info"));
+    }
+
+    /** The signed-in member as the backend holds it, and its number. */
+    static JsonObject me() {
+        return AppStart.backend.store.member(no());
+    }
+
+    static String no() {
+        return SPUtil.getInstance().getUserNoEnc(ctx());
+    }
+
+    /** A figure of the signed-in member on the backend. */
+    static double num(String key) {
+        return Store.num(me(), key);
+    }
+
     /** Only this screen listens to the Kakao session, which outlives the screens of earlier tests. */
     static void kakaoSessionOf(AtvMore a) throws Exception {
         Field f = Session.class.getDeclaredField("callbacks");
@@ -57,26 +78,9 @@ class Jobs {
         Session.getCurrentSession().addCallback(a.callback_kakao);
     }
 
-    /** The app's settings, stored as the splash stores them from the version check. */
-    static void config() throws Exception {
-        JSONObject v = new JSONObject(api().common_check_app_version("", "1", "1.0", "MYTROT").execute().body().toString());
-        SPUtil.getInstance().setAppConfig(ctx(), v.getJSONObject("data").getJSONObject("config_info"));
-    }
-
-    /** The signed-in member as the backend holds it. */
-    static JsonObject me() {
-        return AppStart.backend.store.member(SPUtil.getInstance().getUserNoEnc(ctx()));
-    }
-
-    static double num(String key) {
-        return Store.num(me(), key);
-    }
-
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Class<T> c, String... extras) throws Exception {
-        Intent i = new Intent(ctx(), c);
-        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
-        T a = (T) AppStart.launch(i);
+    static <T extends Activity> T open(Class<T> c) throws Exception {
+        T a = (T) AppStart.launch(new Intent(ctx(), c));
         idle(1);
         return a;
     }
@@ -111,6 +115,10 @@ class Jobs {
         return ShadowDialog.getLatestDialog();
     }
 
+    static void type(Dialog d, int id, String s) {
+        ((EditText) d.findViewById(id)).setText(s);
+    }
+
     /** The alert on screen that shows text containing part, once it shows. */
     static AlertDialog alert(String part) throws Exception {
         AlertDialog[] found = {null};
@@ -122,12 +130,13 @@ class Jobs {
         return found[0];
     }
 
-    /** Presses an alert's button (1 the first, 2 the second) or picks item i of a list (0...). */
+    /** Presses an alert's button (1 the first, 2 the second). */
     static void press(AlertDialog d, int button) throws Exception {
         d.getButton(-button).performClick();
         idle(0.3);
     }
 
+    /** Picks item i (0...) of the latest list dialog. */
     static void pick(int item) throws Exception {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle(0.3);

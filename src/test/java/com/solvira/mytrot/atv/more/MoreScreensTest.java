@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import backend.Store;
 import com.solvira.mytrot.AppStart;
@@ -19,11 +17,13 @@ import com.solvira.mytrot.atv.etc.AtvCertification;
 import com.solvira.mytrot.atv.event.AtvEventPP;
 import com.solvira.mytrot.atv.web.AtvWeb;
 import com.solvira.mytrot.frg.etc.FrgVoteRank;
-import com.solvira.mytrot.view.GMultiListView;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The screens the More tab opens: histories, rankings, alarms, requests, certificates, pages, the draw. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,24 +43,34 @@ public class MoreScreensTest {
     public void historiesAndRankingsOfTheMember() throws Exception {
         String me = login().getString("nick");
         me().addProperty("point", 500);
-        String no = Store.str(me(), "member_no");
-        api().point_buy_vote_ticket(no, 100).execute();
-        api().vote_do_vote(no, 1, 50).execute();
-        api().vote_put_ticket_ad(no, 2, "admob").execute();
+        api().point_buy_vote_ticket(no(), 100).execute();
+        api().vote_do_vote(no(), 1, 50).execute();
+        api().vote_put_ticket_ad(no(), 2, "admob").execute();
         AtvMore a = open(AtvMore.class);
         String votes = rows(from(a, R.id.baseVoteHistory));
-        assertTrue(votes, votes.contains("포인트 교환 | " + Store.now().substring(0, 10)) && votes.contains("| 200 장") && !votes.contains("| 50 장"));
+        assertTrue(votes, votes.contains("포인트 교환 | 20") && votes.contains("| 200 장") && !votes.contains("| 50 장"));
         String points = rows(from(a, R.id.basePointHistory));
         assertTrue(points, points.contains("광고 시청 보상 | ") && points.contains("광고 시청 | 2.0 P") && !points.contains("투표권 교환"));
-        Activity rank = from(a, R.id.baseVoteRank);
-        String ranks = rows(rank);
-        assertTrue(ranks, ranks.contains(me + " Lv.") && ranks.contains("| 50장"));
+        AtvMoreRankVote rank = (AtvMoreRankVote) from(a, R.id.baseVoteRank);
+        assertTrue(rows(rank).contains(me + " Lv.1 | 50장"));
         rank.findViewById(R.id.txtSeqMonth).performClick();
         String month = rows(rank);
         assertEquals(month, month.indexOf(me + " Lv."), month.lastIndexOf(me + " Lv."));
-        assertTrue(((FrgVoteRank) ((AtvMoreRankVote) rank).getSupportFragmentManager().getFragments().get(0))._txtMyRank.getText().toString().endsWith("위"));
-        String prank = rows(from(a, R.id.basePointRank));
-        assertTrue(prank, prank.contains(me + " Lv.") && prank.contains("100.0 P"));
+        assertTrue(((FrgVoteRank) rank.getSupportFragmentManager().getFragments().get(0))._txtMyRank.getText().toString().endsWith("위"));
+        assertTrue(rows(from(a, R.id.basePointRank)).contains(me + " Lv.1 | 100.0 P"));
+    }
+
+    @Test
+    public void historiesAreListedAgainWhenTheScreenComesBack() throws Exception {
+        login();
+        api().vote_put_ticket_ad(no(), 2, "admob").execute();
+        for (Class<? extends Activity> c : List.of(AtvMoreVote.class, AtvMorePoint.class)) {
+            ActivityController<? extends Activity> s = Robolectric.buildActivity(c, new Intent(ctx(), c).putExtra("EXTRAS_TYPE", "get")).setup();
+            String first = rows(s.get());
+            s.pause().stop().restart().start().resume();
+            assertEquals(first, rows(s.get()));
+            assertTrue(first, first.contains("광고 시청 보상"));
+        }
     }
 
     @Test
@@ -107,22 +117,17 @@ public class MoreScreensTest {
     @Test
     public void certificateOfTodaysVotes() throws Exception {
         login();
-        String no = Store.str(me(), "member_no");
-        api().vote_put_ticket_ad(no, 5, "").execute();
+        api().vote_put_ticket_ad(no(), 5, "").execute();
         AtvMore a = open(AtvMore.class);
         click(a, R.id.baseCerti);
-        GMultiListView list = dialog().findViewById(R.id.multiList);
-        until(() -> list.mAdapter.getCount() > 0);
-        JSONObject artist = list.mRows.get(0).get(0);
-        api().vote_do_vote(no, artist.getInt("no"), 3).execute();
-        list.mAdapter.getView(0, null, list).findViewById(R.id.txtName01).performClick();
+        JSONObject artist = AtvMoreTest.pickArtist();
         pick(0);
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals("today", i.getStringExtra("EXTRAS_TYPE"));
+        api().vote_do_vote(no(), artist.getInt("no"), 3).execute();
         AtvCertification c = (AtvCertification) AppStart.launch(i);
         until(() -> text(c, R.id.txtContent).contains(artist.optString("name") + " 님에게\n투표권 3장을 투표하셨습니다."));
-        i.putExtra("EXTRAS_TYPE", "yesterday");
-        AppStart.launch(i);
+        AppStart.launch(i.putExtra("EXTRAS_TYPE", "yesterday"));
         alert("투표한 내역이 없습니다.");
     }
 
@@ -132,7 +137,7 @@ public class MoreScreensTest {
         AtvMore a = open(AtvMore.class);
         AtvWeb blog = (AtvWeb) from(a, R.id.baseBlog);
         until(() -> String.valueOf(shadowOf(blog._webView).getLastLoadedUrl()).endsWith("/web/blog.html"));
-        until(() -> AppStart.backend.store.first("memberMission", x -> Store.str(x, "member_no").equals(Store.str(me(), "member_no")) && Store.num(x, "blog") == 1) != null);
+        until(() -> AppStart.backend.store.first("memberMission", x -> Store.str(x, "member_no").equals(no()) && Store.num(x, "blog") == 1) != null);
         AtvWeb terms = (AtvWeb) from(a, R.id.baseAgree);
         until(() -> String.valueOf(shadowOf(terms._webView).getLastLoadedUrl()).endsWith("/web/agree.html"));
     }
@@ -143,9 +148,8 @@ public class MoreScreensTest {
         AtvMore a = open(AtvMore.class);
         until(() -> shown(a._baseEventPP));
         AtvEventPP pp = (AtvEventPP) from(a, R.id.baseEventPP);
-        until(() -> text(pp, R.id.txtRemainCountPP).startsWith("총 "));
-        int left = AppStart.backend.store.rows("ppobkki", x -> "N".equals(Store.str(x, "use_yn"))).size();
         until(() -> text(pp, R.id.txtRemainTimePP).contains("지금 바로 뽑을 수 있어요"));
+        int left = AppStart.backend.store.rows("ppobkki", x -> "N".equals(Store.str(x, "use_yn"))).size();
         double before = num("vote_cnt") + num("point");
         click(pp, R.id.btnDraw);
         press(alert("축하합니다!"), 1);

@@ -15,6 +15,7 @@ import com.solvira.mytrot.AppStart;
 import com.solvira.mytrot.R;
 import com.solvira.mytrot.atv.etc.AtvPayment;
 import com.solvira.mytrot.util.SPUtil;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,43 +23,45 @@ import org.robolectric.RobolectricTestRunner;
 /** AtvPayment: items bought with points or through the store, and points traded for tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-    static AtvPayment open(int points) throws Exception {
-        login();
-        me().addProperty("point", points);
-        SPUtil.getInstance().setUserInfo(ctx(), new org.json.JSONObject(me().toString()));
-        AtvPayment a = Jobs.open(AtvPayment.class);
+    static AtvPayment shop(int points) throws Exception {
+        if (points >= 0) {
+            login();
+            me().addProperty("point", points);
+            SPUtil.getInstance().setUserInfo(ctx(), new JSONObject(me().toString()));
+        }
+        AtvPayment a = open(AtvPayment.class);
         until(() -> a._baseProduct_Ad.getChildCount() > 0 && a._baseProduct_H.getChildCount() > 1);
         return a;
     }
 
-    static void buy(ViewGroup products, int i) throws Exception {
-        products.getChildAt(i).findViewById(R.id.btnBuy).performClick();
+    static void buy(ViewGroup products) throws Exception {
+        products.getChildAt(0).findViewById(R.id.btnBuy).performClick();
         idle(0.5);
     }
 
     static JsonObject item(String sku) {
-        return AppStart.backend.store.first("memberItem", x -> Store.str(x, "member_no").equals(Store.str(me(), "member_no")) && Store.str(x, "sku").equals(sku));
+        return AppStart.backend.store.first("memberItem", x -> Store.str(x, "member_no").equals(no()) && Store.str(x, "sku").equals(sku));
     }
 
     @Test
-    public void buyWithPointsGrantsTheItem() throws Exception {
-        AtvPayment a = open(6000);
-        buy(a._baseProduct_Ad, 0);
+    public void buyWithPointsGrantsTheItemOnce() throws Exception {
+        AtvPayment a = shop(6000);
+        buy(a._baseProduct_Ad);
         press(alert("포인트 6,000P로 구매할 수 있습니다."), 1);
         press(alert("앞으로 광고는 모두 제거됩니다."), 1);
         assertEquals(1000, num("point"), 0);
         assertEquals("P", Store.str(item("remove_ad"), "product_type"));
         assertTrue(SPUtil.getInstance().readBoolean(a, "spu.pn.sys", "SPU_K_IS_HAVE_AD_REMOVE_ITEM", false));
         assertTrue(a.isFinishing());
-        buy(Jobs.open(AtvPayment.class)._baseProduct_Ad, 0);
+        buy(shop(-1)._baseProduct_Ad);
         alert("광고제거상품은 이미 보유중입니다.");
     }
 
     @Test
     public void buyWithPointsIsRefusedWhenTheyAreShort() throws Exception {
-        AtvPayment a = open(6000);
+        AtvPayment a = shop(6000);
         me().addProperty("point", 100);
-        buy(a._baseProduct_VoteBooster, 0);
+        buy(a._baseProduct_VoteBooster);
         press(alert("포인트로 구매하시겠습니까?"), 1);
         alert("보유한 포인트가 부족합니다.");
         assertNull(item("booster_30"));
@@ -67,13 +70,13 @@ public class PaymentTest {
 
     @Test
     public void storePurchaseGrantsOnlyWhatTheStoreReportsPaid() throws Exception {
-        AtvPayment a = open(0);
-        buy(a._baseProduct_VoteBooster, 0);
+        AtvPayment a = shop(0);
+        buy(a._baseProduct_VoteBooster);
         idle(1);
         assertNull(item("booster_30"));
         assertFalse(a.isFinishing());
         BillingProcessor.markPurchased("donation_1000");
-        buy(a._baseProduct_H, 0);
+        buy(a._baseProduct_H);
         press(alert("후원하기 완료 되었습니다."), 1);
         assertEquals("H", Store.str(item("donation_1000"), "product_type"));
         assertFalse(a._bp.isPurchased("donation_1000"));
@@ -81,7 +84,7 @@ public class PaymentTest {
 
     @Test
     public void tradePointsForTickets() throws Exception {
-        AtvPayment a = open(300);
+        AtvPayment a = shop(300);
         a._seekBar.setProgress(5);
         click(a, R.id.btnTrade);
         press(alert("10P 이상 부터 교환할 수 있습니다."), 1);

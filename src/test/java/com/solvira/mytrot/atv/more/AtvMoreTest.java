@@ -129,7 +129,7 @@ public class AtvMoreTest {
         assertEquals(name + " 별방 입장", text(a, R.id.txtStarRoom));
         click(a, R.id.baseStarRoom);
         Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(AtvStarRoomMain.class.getName(), i.getComponent().getClassName());
+        assertEquals(name + " 별방", ((AtvStarRoomMain) AppStart.launch(i))._txtTopTitle.getText().toString());
         assertEquals(artist.getInt("no"), i.getIntExtra("EXTRAS_ARTIST_NO", 0));
         click(a, R.id.btnArtist);
         press(alert("최애 가수를 초기화 하시겠습니까?"), 1);

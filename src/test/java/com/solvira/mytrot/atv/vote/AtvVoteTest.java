@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,11 +104,20 @@ public class AtvVoteTest {
         start();
     }
 
-    public static void start() throws Exception {
-        // the last tap's time outlives a test while the clock starts over: a first tap would count as a second
+    @After
+    public void tearDown() throws Exception {
+        tap();
+    }
+
+    /** The last tap's time outlives a test while the clock starts over: a test's first tap would count as a second one. */
+    public static void tap() throws Exception {
         Field tap = CommonUtil.class.getDeclaredField("_lastTab");
         tap.setAccessible(true);
         tap.setLong(null, 0);
+    }
+
+    public static void start() throws Exception {
+        tap();
         AppStart.host();
         ctx = RuntimeEnvironment.getApplication();
         api = APIClient.getClient().create(APIInterface.class);

@@ -18,6 +18,7 @@ import com.solvira.mytrot.atv.star.AtvStarInfo;
 import com.solvira.mytrot.view.GListView;
 import org.json.JSONObject;
 import com.solvira.mytrot.atv.vote.AtvVote;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class FrgVotePagesTest {
     @Before
     public void setUp() throws Exception {
         start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        tap();
     }
 
     static String text(View v, int id) {

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -17,8 +16,9 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.solvira.mytrot.atv.AtvBase;
 import com.solvira.mytrot.atv.AtvIntro;
 import com.solvira.mytrot.network.APIClient;
+import com.solvira.mytrot.util.CommonUtil;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +40,14 @@ public class AppStart {
     public static Backend backend;
     public static AdServer ads;
 
-    /** Starts the stand-ins (once per run), points the app at them and sets up the manifest's provider. */
+    /**
+     * Starts the stand-ins (once per run), points the app at them and sets up the manifest's provider. The last
+     * tap's time (CommonUtil) outlives a test while the clock starts over: it is cleared, or a first tap would count as a second.
+     */
     public static void host() throws Exception {
+        Field tap = CommonUtil.class.getDeclaredField("_lastTab");
+        tap.setAccessible(true);
+        tap.setLong(null, 0);
         if (backend == null) {
             backend = Backend.start();
             ads = AdServer.start();
@@ -63,8 +69,7 @@ public class AppStart {
      */
     public static Intent next(double seconds) throws Exception {
         for (int i = 0; i < seconds * 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Steps.idle(0.1);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null) return intent;
         }

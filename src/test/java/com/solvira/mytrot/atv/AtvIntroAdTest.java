@@ -1,17 +1,15 @@
 package com.solvira.mytrot.atv;
 
+import static com.solvira.mytrot.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.solvira.mytrot.AdJobs;
 import com.solvira.mytrot.AppStart;
 import com.solvira.mytrot.MyTrotApp;
 import com.solvira.mytrot.atv.vote.AtvVote;
-import com.solvira.mytrot.util.FormatUtil;
-import com.solvira.mytrot.util.SPUtil;
 import com.zensatia.ads.sdk.interstitial.WInterstialActivity;
 
 import org.junit.After;
@@ -27,14 +25,14 @@ public class AtvIntroAdTest {
     @Before
     public void setUp() throws Exception {
         AppStart.host();
-        AdJobs.login();
-        SPUtil.getInstance().writeString(AdJobs.app(), "spu.pn.sys", "SPU_K_ATTEND_DATE", FormatUtil.getCurrentDate());
-        AdJobs.config("use_ad_full_screen", "\"Y\"");
+        login();
+        attended();
+        setConfig("use_ad_full_screen", "\"Y\"");
     }
 
     @After
     public void tearDown() {
-        AdJobs.restore();
+        restoreConfig();
     }
 
     static String name(Intent i) {
@@ -43,7 +41,7 @@ public class AtvIntroAdTest {
 
     @Test
     public void appOpenAdIsShownThenTheVoteScreenOpens() throws Exception {
-        AtvIntro a = (AtvIntro) AppStart.launch(new Intent(AdJobs.app(), AtvIntro.class));
+        AtvIntro a = (AtvIntro) AppStart.launch(intent(AtvIntro.class));
         Intent next = AppStart.next(10);
         assertTrue(a.isAdShown && a.isAdDismissed);
         assertEquals(AtvVote.class.getName(), name(next));
@@ -51,9 +49,9 @@ public class AtvIntroAdTest {
 
     @Test
     public void withoutAppOpenAdTheFirstFullScreenAdOfTheSeqShowsAndItsCloseMovesOn() throws Exception {
-        AdJobs.config("use_wad_yn", "\"Y\"", "ad_full_seq", "[\"wad\",\"admob\"]");
-        AdJobs.storeConfig();
-        AtvIntro a = (AtvIntro) AppStart.launch(new Intent(AdJobs.app(), AtvIntro.class));
+        setConfig("use_wad_yn", "\"Y\"", "ad_full_seq", "[\"wad\",\"admob\"]");
+        config();
+        AtvIntro a = (AtvIntro) AppStart.launch(intent(AtvIntro.class));
         ((MyTrotApp) a.getApplication()).appOpenAdManager._appOpenAd = null;
         Intent ad = AppStart.next(10);
         assertFalse(a.isAdShown);

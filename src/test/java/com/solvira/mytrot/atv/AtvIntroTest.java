@@ -1,11 +1,11 @@
 package com.solvira.mytrot.atv;
 
+import static com.solvira.mytrot.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -22,8 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The app's start: the splash checks the version with the backend, then opens the chart or the vote screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +32,7 @@ public class AtvIntroTest {
     }
 
     static Intent launcher() {
-        return new Intent(RuntimeEnvironment.getApplication(), AtvIntro.class).setAction(Intent.ACTION_MAIN);
+        return intent(AtvIntro.class).setAction(Intent.ACTION_MAIN);
     }
 
     @Test
@@ -86,10 +84,9 @@ public class AtvIntroTest {
         try {
             Activity intro = AppStart.launch(launcher());
             assertNull(AppStart.next(10));
-            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("플레이스토어에서 앱을 업데이트 받아주세요.", ((android.widget.TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+            assertEquals("플레이스토어에서 앱을 업데이트 받아주세요.", text(alert(""), android.R.id.message));
 
-            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            press("", DialogInterface.BUTTON_POSITIVE);
             Intent store = AppStart.next(1);
             assertEquals("market://details?id=com.solvira.mytrot", store.getDataString());
             assertTrue(intro.isFinishing());

@@ -1,12 +1,14 @@
 package com.solvira.mytrot.atv;
 
-import static com.solvira.mytrot.atv.Screens2Steps.*;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.solvira.mytrot.Steps.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.*;
 
 import com.google.gson.JsonObject;
 import com.solvira.mytrot.AppStart;
@@ -16,11 +18,12 @@ import com.solvira.mytrot.atv.main.AtvChart;
 import com.solvira.mytrot.atv.vod.AtvVod;
 import com.solvira.mytrot.util.SPUtil;
 
+import java.time.Duration;
+
 import org.json.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 /** The chart, the artists tab, the videos they open and the player. */
@@ -30,6 +33,7 @@ public class ChartVodTest {
 
     @Before
     public void setUp() throws Exception {
+        AppStart.host();
         me = login();
         AtvVod._enum_play_type = AtvVod.enum_play_type.none;
         AtvVod._enum_random_type = AtvVod.enum_random_type.none;
@@ -39,8 +43,9 @@ public class ChartVodTest {
         return AppStart.backend.store.first("play", p -> p.get("member_no").getAsString().equals(me.optString("member_no")));
     }
 
-    int points() throws Exception {
-        return AppStart.backend.store.member(me.getString("member_no")).get("point").getAsInt();
+    /** The player's timers run for seconds of app time at once (the backend does not answer meanwhile). */
+    static void elapse(double seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
     }
 
     @Test
@@ -48,15 +53,15 @@ public class ChartVodTest {
         config();
         AtvChart chart = open(intent(AtvChart.class));
         chart._btnTopRight.performClick();
-        Dialog search = ShadowDialog.getLatestDialog();
+        Dialog search = dialog();
         row(search.findViewById(R.id.list), 0).findViewById(R.id.txtKeyword02).performClick();
         assertEquals("김바다", started(AtvArtistVod.class).getStringExtra("EXTRAS_KEYWORD"));
 
         chart._btnTopRight.performClick();
-        Dialog typed = ShadowDialog.getLatestDialog();
+        Dialog typed = dialog();
         typed.findViewById(R.id.btnSearch).performClick();
         assertEquals("검색 키워드를 입력해주세요.", alert());
-        ((EditText) typed.findViewById(R.id.edtKeyword)).setText("바다");
+        type(typed, R.id.edtKeyword, "바다");
         typed.findViewById(R.id.btnSearch).performClick();
         assertFalse(typed.isShowing());
         AtvArtistVod vod = open(started(AtvArtistVod.class));
@@ -88,7 +93,7 @@ public class ChartVodTest {
         AtvArtistVod vods = open(started(AtvArtistVod.class));
         until(() -> vods._list.getCountAll() == 2);
         row(vods._list, 1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        dialog().findViewById(R.id.btnConfirm).performClick();
         Intent i = started(AtvVod.class);
         int no = vods._list.getItem(1).getInt("no"), other = vods._list.getItem(0).getInt("no");
         assertEquals(no, i.getIntExtra("EXTRAS_VOD_NO", 0));
@@ -100,9 +105,9 @@ public class ChartVodTest {
         until(() -> play() != null);
         assertEquals(plays + 1, vod.get("play_cnt").getAsInt());
         assertEquals("Y", player._jsonVodList.getJSONObject(1).getString("is_play"));
-        idle(30);
+        elapse(30);
         until(() -> "1P가 적립되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, points());
+        assertEquals(1, (int) num("point"));
 
         player._btnPlayNext.performClick(); // the end of this play is sent, the list wraps to its first video
         until(() -> play().get("end_yn").getAsString().equals("Y"));
@@ -113,17 +118,16 @@ public class ChartVodTest {
         assertEquals("Y", player._jsonVodList.getJSONObject(1).getString("is_play"));
         player.onBackPressed();
         assertEquals(player.getString(R.string.alert_youtube), alert());
-        ok();
+        press("", BUTTON_POSITIVE);
         assertTrue(player.isFinishing());
     }
 
     /** The player on the videos of artist 2, from its first video. */
     static AtvVod player() throws Exception {
-        JsonObject r = api().artistvod_listing(SPUtil.getInstance().getUserNoEnc(RuntimeEnvironment.getApplication()), 2, "").execute().body();
+        JsonObject r = api().artistvod_listing(no(), 2, "").execute().body();
         JSONArray list = new JSONObject(r.toString()).getJSONObject("data").getJSONArray("list_data");
-        SPUtil.getInstance().setYoutubeJsonArray(RuntimeEnvironment.getApplication(), list);
+        SPUtil.getInstance().setYoutubeJsonArray(ctx(), list);
         AtvVod v = open(intent(AtvVod.class).putExtra("EXTRAS_VOD_NO", list.getJSONObject(0).getInt("no")));
-        idle(1);
         assertTrue(v._youTubePlayer.isPlaying());
         return v;
     }
@@ -135,7 +139,7 @@ public class ChartVodTest {
         for (int mode = 0; mode < 3; mode++) { // all: the next video; one: the same again; none: it stops
             v._btnPlayAll.performClick();
             assertEquals(toasts[mode], ShadowToast.getTextOfLatestToast());
-            idle(41);
+            elapse(41);
             assertEquals(1, v._current_position);
             assertEquals(mode < 2, v._youTubePlayer.isPlaying());
         }
@@ -166,10 +170,10 @@ public class ChartVodTest {
         AtvVod v = player();
         assertEquals(View.VISIBLE, v._btnPause.getVisibility());
         v._btnPause.performClick();
-        idle(30);
+        elapse(30);
         AppStart.next(1);
         assertNotEquals("1P가 적립되었습니다.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, points());
+        assertEquals(0, (int) num("point"));
         v.onBackPressed();
         assertTrue(v.isFinishing());
         until(() -> play().get("end_yn").getAsString().equals("Y"));

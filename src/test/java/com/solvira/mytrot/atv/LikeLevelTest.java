@@ -1,8 +1,9 @@
 package com.solvira.mytrot.atv;
 
-import static com.solvira.mytrot.atv.Screens2Steps.*;
+import static com.solvira.mytrot.Steps.*;
 import static org.junit.Assert.*;
 
+import com.solvira.mytrot.AppStart;
 import com.solvira.mytrot.R;
 import com.solvira.mytrot.atv.artist.*;
 import com.solvira.mytrot.atv.like.AtvLike;
@@ -22,6 +23,7 @@ public class LikeLevelTest {
 
     @Before
     public void setUp() throws Exception {
+        AppStart.host();
         me = login();
     }
 

@@ -1,7 +1,8 @@
 package com.solvira.mytrot.atv;
 
 import static android.app.Activity.RESULT_OK;
-import static com.solvira.mytrot.atv.Screens2Steps.*;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.solvira.mytrot.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ public class StarRoomTest {
 
     @Before
     public void setUp() throws Exception {
+        AppStart.host();
         me = login();
     }
 
@@ -48,7 +50,7 @@ public class StarRoomTest {
         w._edtContent.setText("별방에 첫 글"); // no picture needed here
         w._btnWrite.performClick();
         until(() -> alert().equals("등록 되었습니다."));
-        ok();
+        press("", BUTTON_POSITIVE);
         shadowOf(room).receiveResult(i, RESULT_OK, null);
         until(() -> room._list.getCountAll() > 0 && room._list.getItem(0).optString("cont").equals("별방에 첫 글"));
         row(room._list, 0).performClick();
@@ -86,8 +88,8 @@ public class StarRoomTest {
         View c = row(info._list, 0);
         assertEquals("응원해요", text(c, R.id.txtComment));
         c.findViewById(R.id.btnOption).performClick();
-        choose(0);
-        ok();
+        pick(0);
+        press("", BUTTON_POSITIVE);
         until(() -> info._list.getCountAll() == 0);
         assertEquals(0, AppStart.backend.store.first("board", x -> x.get("no").getAsInt() == post.optInt("no")).get("cmt_cnt").getAsInt());
 
@@ -97,7 +99,7 @@ public class StarRoomTest {
 
         info._txtDownload.performClick();
         until(() -> "갤러리에 다운로드 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("다운로드 1", info._txtDownload.getText().toString());
+        until(() -> info._txtDownload.getText().toString().equals("다운로드 1")); // the count comes in its own reply
         File[] saved = new File(Environment.getExternalStorageDirectory(), "save_folder").listFiles();
         assertEquals(StarTest.png(400).length, saved[saved.length - 1].length());
     }

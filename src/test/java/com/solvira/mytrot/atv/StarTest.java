@@ -1,7 +1,8 @@
 package com.solvira.mytrot.atv;
 
 import static android.app.Activity.RESULT_OK;
-import static com.solvira.mytrot.atv.Screens2Steps.*;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.solvira.mytrot.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,6 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 /** The gallery tab: writing a post with a picture, a post's comments, like, download, report and block. */
@@ -39,6 +39,7 @@ public class StarTest {
 
     @Before
     public void setUp() throws Exception {
+        AppStart.host();
         me = login();
     }
 
@@ -50,7 +51,7 @@ public class StarTest {
 
     /** A picture of that size in the app's storage, as the gallery hands it over. */
     static Uri picture(String name, int size) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        File f = new File(ctx().getFilesDir(), name);
         Files.write(f.toPath(), png(size));
         return Uri.fromFile(f);
     }
@@ -69,19 +70,17 @@ public class StarTest {
     }
 
     /** Picks a picture in the write screen through the gallery. */
-    static void pick(AtvStarWrite w, Uri uri) {
+    static void attach(AtvStarWrite w, Uri uri) {
         w._imgAttach.performClick();
         Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(w).receiveResult(pick, RESULT_OK, new Intent().setData(uri));
     }
 
-    /** Picks the first artist of the artist picker; returns its name. */
-    static String artist(AtvStarWrite w) throws Exception {
+    /** Picks the first artist of the artist picker; returns the name shown. */
+    static String artistOf(AtvStarWrite w) throws Exception {
         w._baseArtist.performClick();
-        ListView artists = ShadowDialog.getLatestDialog().findViewById(R.id.multiList);
-        until(() -> artists.getAdapter().getCount() > 1);
-        row(artists, 1).findViewById(R.id.txtName01).performClick();
+        artist(0);
         return w._txtArtist.getText().toString();
     }
 
@@ -91,13 +90,13 @@ public class StarTest {
         star.findViewById(R.id.btnWrite).performClick();
         Intent i = started(AtvStarWrite.class);
         AtvStarWrite w = open(i);
-        String artist = artist(w);
-        pick(w, picture("p.png", 400));
+        String artist = artistOf(w);
+        attach(w, picture("p.png", 400));
         assertNotNull(w._file);
         w._edtContent.setText("응원합니다 사진 올려요");
         w._btnWrite.performClick();
         until(() -> alert().equals("등록 되었습니다."));
-        ok();
+        press("", BUTTON_POSITIVE);
         assertEquals(RESULT_OK, shadowOf(w).getResultCode());
         assertTrue(w.isFinishing());
 
@@ -114,15 +113,15 @@ public class StarTest {
         w._edtContent.setText("ab");
         w._btnWrite.performClick();
         assertEquals("이미지를 선택해 주세요.", alert());
-        pick(w, picture("p.gif", 400));
+        attach(w, picture("p.gif", 400));
         assertEquals("사진은 jpg, png 형태의 파일만 등록하실 수 있습니다.", alert());
-        pick(w, picture("small.png", 320));
+        attach(w, picture("small.png", 320));
         assertEquals(w.getString(R.string.please_photo_width_01), alert());
         assertNull(w._file);
-        pick(w, picture("big.png", 321));
+        attach(w, picture("big.png", 321));
         w._btnWrite.performClick();
         assertEquals("가수를 선택해 주세요.", alert());
-        artist(w);
+        artistOf(w);
         w._btnWrite.performClick();
         assertEquals("내용을 최소 3자 이상 입력해 주세요.", alert());
     }
@@ -140,8 +139,8 @@ public class StarTest {
         assertEquals("멋져요", text(c, R.id.txtComment));
         assertTrue(text(c, R.id.txtUserName).startsWith(me.getString("nick")));
         c.findViewById(R.id.btnOption).performClick();
-        choose(0);
-        ok();
+        pick(0);
+        press("", BUTTON_POSITIVE);
         until(() -> info._list.getCountAll() == 0);
         assertNull(AppStart.backend.store.first("boardCmt", x -> x.get("board_no").getAsInt() == post.optInt("no")));
 
@@ -151,7 +150,7 @@ public class StarTest {
 
         info._txtDownload.performClick();
         until(() -> "갤러리에 다운로드 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("다운로드 1", info._txtDownload.getText().toString());
+        until(() -> info._txtDownload.getText().toString().equals("다운로드 1")); // the count comes in its own reply
         File[] saved = new File(Environment.getExternalStorageDirectory(), "save_folder").listFiles();
         assertEquals(png(400).length, saved[saved.length - 1].length());
 
@@ -171,7 +170,7 @@ public class StarTest {
         AtvStarInfo info = open(i);
         AppStart.next(1);
         info._btnTopRight.performClick();
-        choose(0);
+        pick(0);
         AtvReport report = open(started(AtvReport.class));
         report.findViewById(R.id.btnReport).performClick();
         assertEquals("신고 사유를 선택해 주세요.", alert());
@@ -179,14 +178,14 @@ public class StarTest {
         report._edtContent.setText("같은 사진을 계속 올립니다");
         report.findViewById(R.id.btnReport).performClick();
         until(() -> alert().equals("신고가 접수되었습니다."));
-        ok();
+        press("", BUTTON_POSITIVE);
         assertTrue(report.isFinishing());
         JsonObject a = AppStart.backend.store.first("member_accuse", x -> x.get("board_no").getAsInt() == post.optInt("no"));
         assertEquals(post.getString("member_no") + " B 광고, 도배", a.get("target_member_no").getAsString() + " " + a.get("accuse_type").getAsString() + " " + a.get("reason").getAsString());
 
         info._btnTopRight.performClick();
-        choose(1);
-        ok();
+        pick(1);
+        press("", BUTTON_POSITIVE);
         until(info::isFinishing);
         shadowOf(star).receiveResult(i, RESULT_OK, shadowOf(info).getResultIntent());
         assertTrue(star._list.getCountAll() == 0 || star._list.getItem(0).optInt("no") != post.getInt("no"));

@@ -1,6 +1,7 @@
 package com.solvira.mytrot.atv.more;
 
-import static com.solvira.mytrot.atv.more.Jobs.*;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.solvira.mytrot.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +13,16 @@ import android.content.Intent;
 
 import backend.Store;
 import com.google.gson.JsonObject;
+import com.kakao.auth.Session;
 import com.solvira.mytrot.AppStart;
 import com.solvira.mytrot.R;
 import com.solvira.mytrot.atv.etc.AtvPayment;
 import com.solvira.mytrot.atv.star_room.AtvStarRoomMain;
 import com.solvira.mytrot.util.SPUtil;
-import com.solvira.mytrot.view.GMultiListView;
+import java.lang.reflect.Field;
+import java.util.List;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 /** The More tab: what it shows of the member and the member's own changes there. */
 @RunWith(RobolectricTestRunner.class)
 public class AtvMoreTest {
+    @Before
+    public void setUp() throws Exception {
+        AppStart.host();
+    }
+
     @Test
     public void showsTheMembersDataRecommendCodeAndDrawPanel() throws Exception {
         config();
         JSONObject m = login();
         me().addProperty("point", 1234);
         me().addProperty("vod_time", 7384);
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         assertTrue(shown(a._baseNaver) && text(a, R.id.txtHintPromo).contains("투표권 10장, 포인트 10P"));
         until(() -> text(a, R.id.txtPoint).equals("1,234 P"));
         assertEquals(m.getString("nick"), text(a, R.id.txtNick));
@@ -46,7 +55,7 @@ public class AtvMoreTest {
     public void shareCopiesTheRecommendCodeAndAmountsAndRewards() throws Exception {
         config();
         JSONObject m = login();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         until(() -> a._heart_recommend >= 0 && a.cnt_addVoteTicketShare == 0);
         click(a, R.id.baseShare);
         until(() -> num("vote_cnt") == 2);
@@ -62,8 +71,8 @@ public class AtvMoreTest {
         int order = api().pay_order_add(no(), 1, 5000).execute().body().get("data").getAsInt();
         api().pay_sales_add(no(), order, 5000, "P", "remove_ad", "", "").execute();
         ctx().getSharedPreferences("spu.pn.sys", 0).edit().putInt("SPU_K_ENTER_MORE_COUNT", 14).commit();
-        AtvMore a = open(AtvMore.class);
-        press(alert("1시간 마다 투표권을 10장씩 충전해주는 상품"), 1);
+        AtvMore a = open(intent(AtvMore.class));
+        press("1시간 마다 투표권을 10장씩 충전해주는 상품", BUTTON_POSITIVE);
         assertFalse(shown(a._baseAdView));
         assertEquals(AtvPayment.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -71,7 +80,7 @@ public class AtvMoreTest {
     @Test
     public void changeNick() throws Exception {
         login();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         click(a, R.id.btnChangeNick);
         Dialog d = dialog();
         type(d, R.id.edtInput, "트롯#");
@@ -80,7 +89,7 @@ public class AtvMoreTest {
         String name = "별" + System.nanoTime() % 100000;
         type(d, R.id.edtInput, name);
         d.findViewById(R.id.btnConfirm).performClick();
-        press(alert("변경되었습니다."), 1);
+        press("변경되었습니다.", BUTTON_POSITIVE);
         assertEquals(name, text(a, R.id.txtNick));
         assertEquals(name, Store.str(me(), "nick"));
         assertFalse(d.isShowing());
@@ -88,11 +97,12 @@ public class AtvMoreTest {
 
     @Test
     public void registerRecommendCodeNeedsPhoneOrSnsThenCreditsBoth() throws Exception {
-        JsonObject inviter = AppStart.backend.store.member(login().getString("member_no"));
         login();
-        AtvMore a = open(AtvMore.class);
+        JsonObject inviter = me();
+        login();
+        AtvMore a = open(intent(AtvMore.class));
         click(a, R.id.baseInputRcmd);
-        press(alert("핸드폰 인증 혹은 SNS 계정 연결 후에"), 1);
+        press("핸드폰 인증 혹은 SNS 계정 연결 후에", BUTTON_POSITIVE);
         me().addProperty("phone", "010" + System.nanoTime() % 100000000);
         a.callApi_member_get_by_no();
         idle(1);
@@ -100,29 +110,21 @@ public class AtvMoreTest {
         Dialog d = dialog();
         type(d, R.id.edtInput, Store.str(inviter, "rcmd_code"));
         d.findViewById(R.id.btnConfirm).performClick();
-        press(alert("추천인 코드가 등록되었습니다."), 1);
+        press("추천인 코드가 등록되었습니다.", BUTTON_POSITIVE);
         until(() -> text(a, R.id.txtPoint).equals("100 P"));
         assertFalse(shown(a._baseInputRcmd));
         assertEquals(100, Store.num(inviter, "point"), 0);
         assertEquals(1, Store.num(inviter, "rcmd_cnt"), 0);
     }
 
-    /** Picks the first artist of the picker dialog and returns it. */
-    static JSONObject pickArtist() throws Exception {
-        GMultiListView list = dialog().findViewById(R.id.multiList);
-        until(() -> list.mAdapter.getCount() > 0);
-        list.mAdapter.getView(0, null, list).findViewById(R.id.txtName01).performClick();
-        return list.mRows.get(0).get(0);
-    }
-
     @Test
     public void favouriteArtistOpensItsStarRoomAndCanBeCleared() throws Exception {
         login();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         click(a, R.id.baseStarRoom);
-        press(alert("최애 가수를 설정해주세요."), 1);
+        press("최애 가수를 설정해주세요.", BUTTON_POSITIVE);
         click(a, R.id.btnArtist);
-        JSONObject artist = pickArtist();
+        JSONObject artist = artist(0);
         String name = artist.getString("name");
         until(() -> text(a, R.id.txtArtist).startsWith(name + ", 팬 : "));
         assertEquals(artist.getInt("no"), (int) num("artist_no"));
@@ -132,16 +134,24 @@ public class AtvMoreTest {
         assertEquals(name + " 별방", ((AtvStarRoomMain) AppStart.launch(i))._txtTopTitle.getText().toString());
         assertEquals(artist.getInt("no"), i.getIntExtra("EXTRAS_ARTIST_NO", 0));
         click(a, R.id.btnArtist);
-        press(alert("최애 가수를 초기화 하시겠습니까?"), 1);
+        press("최애 가수를 초기화 하시겠습니까?", BUTTON_POSITIVE);
         until(() -> text(a, R.id.txtArtist).equals("최애 가수를 선택해주세요."));
         assertEquals(0, num("artist_no"), 0);
+    }
+
+    /** Only this screen listens to the Kakao session, which outlives the screens of earlier tests. */
+    static void kakaoSessionOf(AtvMore a) throws Exception {
+        Field f = Session.class.getDeclaredField("callbacks");
+        f.setAccessible(true);
+        ((List<?>) f.get(Session.getCurrentSession())).clear();
+        Session.getCurrentSession().addCallback(a.callback_kakao);
     }
 
     @Test
     public void kakaoLinkThenAReinstallRestoresTheAccount() throws Exception {
         String first = login().getString("member_no");
-        AtvMore a = open(AtvMore.class);
-        press(alert("SNS(네이버, 카카오톡) 계정과 연결해두시면"), 1);
+        AtvMore a = open(intent(AtvMore.class));
+        press("SNS(네이버, 카카오톡) 계정과 연결해두시면", BUTTON_POSITIVE);
         assertTrue(shown(a._baseLogin));
         kakaoSessionOf(a);
         click(a, R.id.baseKakao);
@@ -150,7 +160,7 @@ public class AtvMoreTest {
         a.finish();
         SPUtil.getInstance().reset(a);
         login();
-        AtvMore b = open(AtvMore.class);
+        AtvMore b = open(intent(AtvMore.class));
         kakaoSessionOf(b);
         click(b, R.id.baseKakao);
         until(() -> first.equals(no()));
@@ -159,7 +169,7 @@ public class AtvMoreTest {
     @Test
     public void naverLink() throws Exception {
         login();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         click(a, R.id.baseNaver);
         until(() -> "N".equals(Store.str(me(), "login_type")));
         until(() -> shown(a._imgSns));
@@ -181,7 +191,7 @@ public class AtvMoreTest {
     @Test
     public void phoneAuthSendsVerifiesAndBindsThePhone() throws Exception {
         login();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         String phone = "010" + (10000000 + System.nanoTime() % 90000000);
         Dialog d = sendPin(a, phone);
         type(d, R.id.edtPhoneAuth, "000000".equals(pin) ? "111111" : "000000");
@@ -200,7 +210,7 @@ public class AtvMoreTest {
         String phone = "010" + (10000000 + System.nanoTime() % 90000000), old = login().getString("member_no");
         me().addProperty("phone", phone);
         login();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         Dialog d = sendPin(a, phone);
         type(d, R.id.edtPhoneAuth, pin);
         d.findViewById(R.id.btnAuthNumber).performClick();
@@ -212,10 +222,10 @@ public class AtvMoreTest {
     public void withdrawalAfterTwoConfirmationsEndsTheMembership() throws Exception {
         login();
         JsonObject m = me();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         click(a, R.id.txtWidraw);
-        press(alert("탈퇴하시겠습니까?"), 1);
-        press(alert("정말 탈퇴하시겠습니까?"), 1);
+        press("탈퇴하시겠습니까?", BUTTON_POSITIVE);
+        press("정말 탈퇴하시겠습니까?", BUTTON_POSITIVE);
         until(a::isFinishing);
         assertEquals("Y", Store.str(m, "out_yn"));
         assertFalse(SPUtil.getInstance().getIsLogin(a));

@@ -1,6 +1,7 @@
 package com.solvira.mytrot.atv.more;
 
-import static com.solvira.mytrot.atv.more.Jobs.*;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.solvira.mytrot.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import com.solvira.mytrot.atv.web.AtvWeb;
 import com.solvira.mytrot.frg.etc.FrgVoteRank;
 import java.util.List;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 /** The screens the More tab opens: histories, rankings, alarms, requests, certificates, pages, the draw. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
+    @Before
+    public void setUp() throws Exception {
+        AppStart.host();
+    }
+
     /** The activity a row of the More tab starts. */
     static Activity from(AtvMore a, int row) throws Exception {
         click(a, row);
@@ -46,7 +53,7 @@ public class MoreScreensTest {
         api().point_buy_vote_ticket(no(), 100).execute();
         api().vote_do_vote(no(), 1, 50).execute();
         api().vote_put_ticket_ad(no(), 2, "admob").execute();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         String votes = rows(from(a, R.id.baseVoteHistory));
         assertTrue(votes, votes.contains("포인트 교환 | 20") && votes.contains("| 200 장") && !votes.contains("| 50 장"));
         String points = rows(from(a, R.id.basePointHistory));
@@ -65,7 +72,7 @@ public class MoreScreensTest {
         login();
         api().vote_put_ticket_ad(no(), 2, "admob").execute();
         for (Class<? extends Activity> c : List.of(AtvMoreVote.class, AtvMorePoint.class)) {
-            ActivityController<? extends Activity> s = Robolectric.buildActivity(c, new Intent(ctx(), c).putExtra("EXTRAS_TYPE", "get")).setup();
+            ActivityController<? extends Activity> s = Robolectric.buildActivity(c, intent(c).putExtra("EXTRAS_TYPE", "get")).setup();
             String first = rows(s.get());
             s.pause().stop().restart().start().resume();
             assertEquals(first, rows(s.get()));
@@ -76,16 +83,16 @@ public class MoreScreensTest {
     @Test
     public void alarmFlagsAreLoadedAndSaved() throws Exception {
         login();
-        AtvMoreAlramSet s = open(AtvMoreAlramSet.class);
+        AtvMoreAlramSet s = open(intent(AtvMoreAlramSet.class));
         until(() -> s._btnAll.isSelected());
         click(s, R.id.btnBoard);
         assertFalse(s._btnAll.isSelected());
         click(s, R.id.btnConfirm);
-        press(alert("저장 되었습니다."), 1);
+        press("저장 되었습니다.", BUTTON_POSITIVE);
         assertTrue(s.isFinishing());
         assertEquals("N", Store.str(me(), "community_yn"));
         assertEquals("Y", Store.str(me(), "favorite_yn"));
-        AtvMoreAlramSet again = open(AtvMoreAlramSet.class);
+        AtvMoreAlramSet again = open(intent(AtvMoreAlramSet.class));
         until(() -> again._btnArtist.isSelected());
         assertFalse(again._btnBoard.isSelected() || again._btnAll.isSelected());
     }
@@ -93,7 +100,7 @@ public class MoreScreensTest {
     @Test
     public void videoRequestIsSentAndOpensTheSearch() throws Exception {
         login();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         click(a, R.id.baseReqVod);
         pick(0);
         Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -101,11 +108,11 @@ public class MoreScreensTest {
         assertEquals("영상 추가 요청", r._txtTopTitle.getText().toString());
         r._edtContent.setText("한별");
         click(r, R.id.btnWrite);
-        press(alert("내용을 5자 이상"), 1);
+        press("내용을 5자 이상", BUTTON_POSITIVE);
         assertFalse(r.isFinishing());
         r._edtContent.setText("한별 - 새 노래 영상 추가해 주세요");
         click(r, R.id.btnWrite);
-        press(alert("영상 추가 요청이 접수되었습니다."), 1);
+        press("영상 추가 요청이 접수되었습니다.", BUTTON_POSITIVE);
         assertTrue(r.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
         assertNotNull(AppStart.backend.store.first("inquiry", x -> Store.str(x, "cont").startsWith("한별 - 새 노래")));
@@ -118,9 +125,9 @@ public class MoreScreensTest {
     public void certificateOfTodaysVotes() throws Exception {
         login();
         api().vote_put_ticket_ad(no(), 5, "").execute();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         click(a, R.id.baseCerti);
-        JSONObject artist = AtvMoreTest.pickArtist();
+        JSONObject artist = artist(0);
         pick(0);
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals("today", i.getStringExtra("EXTRAS_TYPE"));
@@ -134,7 +141,7 @@ public class MoreScreensTest {
     @Test
     public void blogPageCountsTheMissionAndTermsPageLoads() throws Exception {
         login();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         AtvWeb blog = (AtvWeb) from(a, R.id.baseBlog);
         until(() -> String.valueOf(shadowOf(blog._webView).getLastLoadedUrl()).endsWith("/web/blog.html"));
         until(() -> AppStart.backend.store.first("memberMission", x -> Store.str(x, "member_no").equals(no()) && Store.num(x, "blog") == 1) != null);
@@ -145,14 +152,14 @@ public class MoreScreensTest {
     @Test
     public void drawSpendsATicketThenWaits() throws Exception {
         login();
-        AtvMore a = open(AtvMore.class);
+        AtvMore a = open(intent(AtvMore.class));
         until(() -> shown(a._baseEventPP));
         AtvEventPP pp = (AtvEventPP) from(a, R.id.baseEventPP);
         until(() -> text(pp, R.id.txtRemainTimePP).contains("지금 바로 뽑을 수 있어요"));
         int left = AppStart.backend.store.rows("ppobkki", x -> "N".equals(Store.str(x, "use_yn"))).size();
         double before = num("vote_cnt") + num("point");
         click(pp, R.id.btnDraw);
-        press(alert("축하합니다!"), 1);
+        press("축하합니다!", BUTTON_POSITIVE);
         until(() -> text(pp, R.id.txtRemainCountPP).endsWith("지금 " + (left - 1) + "장 남았어요."));
         assertTrue(num("vote_cnt") + num("point") > before);
         until(() -> text(pp, R.id.txtRemainTimePP).startsWith("남은 시간 : 0"));

@@ -47,8 +47,7 @@ public class FrgVoteTest {
         login();
         vote();
         assertEquals("투표권 : 5장 | 포인트 : 0 P", f._txtTicket.getText().toString());
-        int i = 0;
-        while (!f._list.getItem(i).getString("name").equals("최고운")) i++;
+        int i = FrgVotePagesTest.find(f._list, "name", "최고운");
         int before = f._list.getItem(i).getInt("vote_cnt");
         row(f._list, i).performClick();
         AppStart.next(1);

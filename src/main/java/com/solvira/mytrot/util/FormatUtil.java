@@ -60,10 +60,12 @@ public class FormatUtil {
 	}
 
 	private static Date parse(String date) {
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.KOREA).parse(date);
-		} catch (Exception e) {
-			return null;
+		for (String pattern : new String[] {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}) {
+			try {
+				return new SimpleDateFormat(pattern, Locale.KOREA).parse(date);
+			} catch (Exception e) {
+			}
 		}
+		return null;
 	}
 }

@@ -85,6 +85,7 @@ public class StarRoomTest {
         info._edtReply.setText("응원해요");
         info._btnSend.performClick();
         until(() -> info._list.getCountAll() == 1 && info._list.getItem(0).optString("IS_NO_DATA").equals("N"));
+        idle(0.6); // the list scrolls to the new comment after 0.5 s; deleting it mid-scroll leaves the scroller spinning
         View c = row(info._list, 0);
         assertEquals("응원해요", text(c, R.id.txtComment));
         c.findViewById(R.id.btnOption).performClick();

@@ -135,6 +135,7 @@ public class StarTest {
         info._edtReply.setText("멋져요");
         info._btnSend.performClick();
         until(() -> info._list.getCountAll() == 1 && info._list.getItem(0).optString("IS_NO_DATA").equals("N"));
+        idle(0.6); // the list scrolls to the new comment after 0.5 s; deleting it mid-scroll leaves the scroller spinning
         View c = row(info._list, 0);
         assertEquals("멋져요", text(c, R.id.txtComment));
         assertTrue(text(c, R.id.txtUserName).startsWith(me.getString("nick")));

@@ -156,6 +156,10 @@ public class AdFullManager {
 					return;
 				}
 				JSONObject data = MediaSessionCompat.getJSONObject(json, "data");
+				JSONObject userInfo = SPUtil.getInstance().getUserInfo(mContext);
+				MediaSessionCompat.puts(userInfo, "vote_cnt", MediaSessionCompat.getInteger(data, "vote_cnt"));
+				MediaSessionCompat.puts(userInfo, "point", MediaSessionCompat.getDouble(data, "point"));
+				SPUtil.getInstance().setUserInfo(mContext, userInfo);
 				if (_adFullManagerListener != null) _adFullManagerListener.setVotePointSync(data, MediaSessionCompat.getInteger(data, "amount_ticket_ad"), MediaSessionCompat.getDouble(data, "point_amount"));
 				if (_onAdCompleteMissionListener != null) _onAdCompleteMissionListener.onAdClose();
 			}

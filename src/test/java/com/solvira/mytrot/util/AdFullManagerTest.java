@@ -58,6 +58,15 @@ public class AdFullManagerTest {
         frg._baseAd.performClick();
         until(() -> frg._txtTicket.getText().toString().equals("투표권 : 7장 | 포인트 : 2 P"));
         assertEquals("광고 보고 투표권 2장과 포인트 2P를 받으세요", frg._txtAdDesc02.getText().toString());
+        idle(0.5);
+        assertEquals("the timer's redraw from the stored user info", "투표권 : 7장 | 포인트 : 2 P", frg._txtTicket.getText().toString());
+        AppStart.next(2);
+        row(frg._list, 0).performClick();
+        Dialog d = dialog();
+        type(d, R.id.edtInput, "4");
+        d.findViewById(R.id.btnConfirm).performClick();
+        until(() -> frg._txtTicket.getText().toString().startsWith("투표권 : 3장"));
+        assertEquals(3, (int) num("vote_cnt"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.solvira.mytrot.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 
 import backend.Store;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.b;
 import com.google.gson.JsonObject;
 import com.kakao.auth.Session;
 import com.solvira.mytrot.AppStart;
@@ -22,6 +25,7 @@ import com.solvira.mytrot.util.SPUtil;
 import java.lang.reflect.Field;
 import java.util.List;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,11 @@ public class AtvMoreTest {
     @Before
     public void setUp() throws Exception {
         AppStart.host();
+    }
+
+    @After
+    public void tearDown() {
+        restoreConfig();
     }
 
     @Test
@@ -75,6 +84,22 @@ public class AtvMoreTest {
         press("1시간 마다 투표권을 10장씩 충전해주는 상품", BUTTON_POSITIVE);
         assertFalse(shown(a._baseAdView));
         assertEquals(AtvPayment.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reviewRowGrantsTicketsAndRunsTheInAppReviewFlow() throws Exception {
+        setConfig("review_type", "\"native\"");
+        config();
+        login();
+        AtvMore a = open(intent(AtvMore.class));
+        until(() -> a.cnt_addVoteTicketReview == 0);
+        click(a, R.id.baseReview);
+        Intent review = started(PlayCoreDialogWrapperActivity.class);
+        assertNotNull(review.getParcelableExtra("confirmation_intent"));
+        until(() -> num("vote_cnt") == 3);
+        AppStart.launch(review);
+        b receiver = review.getParcelableExtra("result_receiver");
+        until(() -> receiver.source.a.isSuccessful());
     }
 
     @Test

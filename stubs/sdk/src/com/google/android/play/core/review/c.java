@@ -1,6 +1,9 @@
-// Stand-in for Play Core's review manager (obfuscated name c): there is no Play Store here, so the review request reports no success.
+// Stand-in for Play Core's review manager (obfuscated name c): the review request succeeds with a ReviewInfo whose confirmation intent
+// names the store app, which shows the review dialog on a phone (a host, not rebuilt here).
 package com.google.android.play.core.review;
 
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,13 +11,17 @@ import com.google.android.play.core.tasks.m;
 
 public class c {
     public final Handler b = new Handler(Looper.getMainLooper());
+    private final h service;
 
     public c(h service) {
+        this.service = service;
     }
 
     public m<ReviewInfo> a() {
+        a info = new a();
+        info.a = PendingIntent.getActivity(service.context, 0, new Intent(Intent.ACTION_VIEW).setPackage("com.android.vending"), PendingIntent.FLAG_IMMUTABLE);
         m<ReviewInfo> task = new m<>();
-        task.complete(false, null);
+        task.complete(true, info);
         return task;
     }
 }

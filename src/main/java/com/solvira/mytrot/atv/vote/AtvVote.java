@@ -10,6 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvira.mytrot.R;
@@ -87,6 +88,10 @@ public class AtvVote extends AtvBase {
 		// Only the vote and mission fragments get this activity's full-screen ad manager. The
 		// other fragments keep whatever manager they had.
 		frgMission._adFullManager = frgVote._adFullManager = _adFullManager;
+		// After a recreation the pager shows the restored fragments in place of the new ones.
+		for (Fragment f : getSupportFragmentManager().getFragments()) {
+			if (f instanceof FrgVote || f instanceof FrgMission) ((FrgBase) f)._adFullManager = _adFullManager;
+		}
 		
 		// The pager order fixes the tab indices used below: 0 vote, 1 donate, 2 board, 3 mission.
 		// It must match the order of the addTab calls above.

@@ -15,12 +15,14 @@ import com.solvira.mytrot.atv.attend.AtvAttend;
 import com.solvira.mytrot.atv.etc.AtvAlrim;
 import com.solvira.mytrot.atv.more.AtvMoreNotice;
 import com.solvira.mytrot.atv.star.AtvStarInfo;
+import com.solvira.mytrot.frg.vote.FrgVote;
 import com.solvira.mytrot.util.FormatUtil;
 import com.solvira.mytrot.util.SPUtil;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,18 @@ public class AtvVoteTest {
         assertEquals(0, api().memberMission_get(me).execute().body().getAsJsonObject("data").get("push_unread_cnt").getAsInt());
         row(alrim._list, 0).performClick();
         assertEquals(board, AppStart.next(1).getIntExtra("EXTRAS_BOARD_NO", 0));
+    }
+
+    @Test
+    public void aRecreatedVoteTabHandsItsAdManagerToTheRestoredVotePage() throws Exception {
+        login();
+        config();
+        attended();
+        AtvVote a = Robolectric.buildActivity(AtvVote.class, intent(AtvVote.class)).setup().recreate().get();
+        FrgVote frg = (FrgVote) a.getSupportFragmentManager().getFragments().get(0);
+        until(() -> frg._adFullManager.canShowAdCount() > 0);
+        frg._baseAd.performClick();
+        until(() -> frg._txtTicket.getText().toString().equals("투표권 : 7장 | 포인트 : 2 P"));
     }
 
     @Test

@@ -2,8 +2,8 @@ package com.zensatia.ads.sdk.common;
 
 public class Config {
 
-	public static final String SERVER_HOST = "http://ssp.example";
-	public static final String DEV_SERVER_HOST = "http://sspdev.example";
+	public static final String SERVER_HOST = "https://ssp.example";
+	public static final String DEV_SERVER_HOST = "https://sspdev.example";
 	public static final boolean DEV_MODE = false;
 	
 	public static String getAPIBaseURL() {

@@ -36,8 +36,8 @@ public class HtmlWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
         Log.v(TAG, "url=" + url);
         String[] deniedList = {"sec", "chrome", "google"};
-        BrowserUtils.launch(mContext, url, deniedList);
         if (mHtmlWebView.wasClicked()) {
+            BrowserUtils.launch(mContext, url, deniedList);
             mHtmlWebViewListener.onClicked();
             // 사용자 클릭 상태 초기화
             mHtmlWebView.onResetUserClick();

@@ -50,6 +50,8 @@ public class HttpHandler {
                 Call call = m_client.newCall(req);
                 Response response = call.execute();
                 ResponseBody resbody = response.body();
+                if (!response.isSuccessful())
+                    m_errorCode = WErrorCode.UNKNOWN_ERROR;
                 return resbody.string();
             } catch (IOException e) {
                 e.printStackTrace();

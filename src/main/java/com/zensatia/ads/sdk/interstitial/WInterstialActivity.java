@@ -43,6 +43,10 @@ public class WInterstialActivity extends BaseInterstitialActivity {
         synchronized (webViewCache) {
             mHtmlInterstitialWebView = webViewCache.get(broadcastIdentifier);
         }
+        if (mHtmlInterstitialWebView == null) {
+            // Nothing cached (the activity was recreated): a new web view reports through broadcasts.
+            mHtmlInterstitialWebView = new HtmlInterstitialWebView(this, new BroadcastingInterstitialListener());
+        }
 
         final AdResponse adResponse = getAdFromIntent();
         // The web view is created early, but the HTML is only loaded here, when the activity asks

@@ -513,8 +513,8 @@ public class WInterstitial implements CustomEventInterstitial.CustomEventInterst
                         // onInterstitialLoaded succeeds.
                         mCurrentInterstitialState = InterstitialState.READY;
 
-                        // Expiry fires 120,000 ms later unless SHOWING or DESTROYED cancels it
-                        // first.
+                        // Expiry fires 120,000 ms later unless SHOWING, a forced IDLE or DESTROYED
+                        // cancels it first.
                         mHandler.postDelayed(mAdExpiration, INTERSTITIAL_TIMEOUT_DELAY);
                         if (mInterstitial != null) {
                             // mAd was stored by the fetch callback before this transition was
@@ -553,6 +553,7 @@ public class WInterstitial implements CustomEventInterstitial.CustomEventInterst
                         if (clearAdAsset) {
                             invalidateInterstitialAdapter();
                             mCurrentInterstitialState = InterstitialState.IDLE;
+                            mHandler.removeCallbacks(mAdExpiration);
                             return true;
                         }
                         return false;

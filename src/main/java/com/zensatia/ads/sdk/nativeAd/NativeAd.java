@@ -102,7 +102,7 @@ public class NativeAd {
                 // load failure, not a success.
                 if (response.nativeAd == null) {
                     Log.e(TAG, "no native ad response ! e=" + e);
-                    onAdLoadFailed(e);
+                    onAdLoadFailed(WErrorCode.UNKNOWN_ERROR);
                     return;
                 }
 

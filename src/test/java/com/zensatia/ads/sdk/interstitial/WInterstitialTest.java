@@ -2,6 +2,7 @@ package com.zensatia.ads.sdk.interstitial;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,13 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import backend.AdServer;
+import com.sun.net.httpserver.HttpServer;
 import com.zensatia.ads.sdk.WErrorCode;
 import com.zensatia.ads.sdk.WSdk;
+import com.zensatia.ads.sdk.common.Config;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -85,6 +90,7 @@ public class WInterstitialTest {
         // a link the page opens counts as a click only after the user touched the ad
         String link = server.host() + "/landing/unit1";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         long t = SystemClock.uptimeMillis();
         web.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
@@ -108,5 +114,46 @@ public class WInterstitialTest {
         }
         load("unit1");
         assertEquals(List.of("failed NETWORK_TIMEOUT"), events);
+
+        events.clear(); // the server answers an error status with a JSON body
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", ex -> {
+            byte[] body = "{\"error\":\"busy\"}".getBytes();
+            ex.sendResponseHeaders(503, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        busy.start();
+        System.setProperty("zensatia.host", "http://127.0.0.1:" + busy.getAddress().getPort());
+        load("unit1");
+        busy.stop(0);
+        assertEquals(List.of("failed UNKNOWN_ERROR"), events);
+    }
+
+    @Test
+    public void aRefreshedAdIsNotExpiredByTheOldAdsTimer() throws Exception {
+        WInterstitial ad = load("unit1");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        events.clear();
+        ad.forceRefresh();
+        await(() -> !events.isEmpty());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(90)); // the old ad's two minutes are over
+        assertTrue(ad.isReady());
+    }
+
+    @Test
+    public void aRecreatedActivityShowsTheAdAgain() throws Exception {
+        assertTrue(load("unit1").show());
+        ActivityController<WInterstialActivity> c =
+                Robolectric.buildActivity(WInterstialActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        c.recreate(); // the first one took and destroyed the cached web view
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shadowOf(c.get().mHtmlInterstitialWebView).getLastLoadDataWithBaseURL().data.contains("트로트 광고"));
+    }
+
+    @Test
+    public void theBuiltInAdServerIsReachedOverHttps() {
+        System.clearProperty("zensatia.host");
+        assertTrue(Config.getAPIBaseURL().startsWith("https://"));
     }
 }

@@ -40,6 +40,8 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
      * Cursor for the next page; -1 is what the first request sends, and refresh resets it to -1.
      */
     public int _last_no = -1;
+    /** True while a page is on its way, so a scroll to the bottom does not ask for it again. */
+    public boolean _isLoading = false;
 
     @SuppressLint("ValidFragment")
     public FrgVoteHistory() {
@@ -57,6 +59,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
         String user_no_enc = SPUtil.getInstance().getUserNoEnc(getContext());
 
         call = apiService.vote_get_all_history(user_no_enc, _type, 30, _last_no);
+        _isLoading = true;
 
         // The loading dialog is dismissed on both failure and response; an early return added
         // before the dismiss would leave it showing.
@@ -65,11 +68,13 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 MediaSessionCompat.dismiss(loadingDialog);
+                _isLoading = false;
             }
 
             @Override
             public void onResponse(int resultCode, String resultMsg, JSONObject response) {
                 MediaSessionCompat.dismiss(loadingDialog);
+                _isLoading = false;
 
                 // A non-zero result code shows the server message and keeps the list and cursor
                 // unchanged.
@@ -120,9 +125,8 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
                 boolean is_bottom = _list.mIsBottom;
                 boolean is_top = _list.mIsTop;
 
-                // Every onScroll callback while at the bottom starts another request; nothing here
-                // blocks a second call while one is still pending.
-                if (is_bottom)
+                // An onScroll callback at the bottom starts a request unless one is still pending.
+                if (is_bottom && !_isLoading)
                     callApi_vote_get_all_history(false);
             }
 

@@ -43,7 +43,7 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
 
     /**
      * Cursor returned by the server as data.last_no; 0 starts from the top and is restored on
-     * every term change and refresh.
+     * every term change, refresh and resume.
      */
     public int _last_no = 0;
     public String _term = "week"; //week, month, all
@@ -241,6 +241,7 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
     public void onResume() {
         super.onResume();
 
+        _last_no = 0;
         callApi_vote_ranking_get_all(true);
     }
 

@@ -41,6 +41,8 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
      * resets it to that value.
      */
     public int _last_no = -1;
+    /** True while a page is on its way, so a scroll to the bottom does not ask for it again. */
+    public boolean _isLoading = false;
 
     /**
      * Loads one page of up to 30 history rows. isClear true empties the list before adding, so a
@@ -55,6 +57,7 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
         // on.
         int last_no = _last_no ;
         Call<JsonObject> call = service.memberPointHistory_listing(member_no_enc, sendType, limit, last_no) ;
+        _isLoading = true ;
         // The progress dialog is dismissed on both the failure and the response path, so each exit
         // from the callback must keep its dismiss call.
         final Dialog progress = MediaSessionCompat.show(getContext(), null);
@@ -62,11 +65,13 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 MediaSessionCompat.dismiss(progress) ;
+                _isLoading = false ;
             }
 
             @Override
             public void onResponse(int statusCode, String message, JSONObject response) {
                 MediaSessionCompat.dismiss(progress) ;
+                _isLoading = false ;
 
                 // Only status 0 is success; any other code shows the server message and leaves the
                 // list and cursor as they were.
@@ -115,9 +120,9 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
                 // isTop is read but not used; only reaching the bottom triggers a load.
                 boolean isBottom = _list.mIsBottom, isTop = _list.mIsTop ;
 
-                if (isBottom) {
-                    // Appends the next page using the current _last_no. Each bottom scroll event
-                    // can start another request.
+                if (isBottom && !_isLoading) {
+                    // Appends the next page using the current _last_no; no other request is
+                    // pending.
                     callApi_memberPointHistory_listing(false) ;
                 }
             }

@@ -256,7 +256,8 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
     @Override
     public void onResume() {
         super.onResume();
-        // Resume reloads without resetting _last_no, unlike refresh, which resets it to 0.
+        // Resume reloads from the first page, as refresh does.
+        _last_no = 0 ;
         callApi_point_ranking_get_all(true) ;
     }
 

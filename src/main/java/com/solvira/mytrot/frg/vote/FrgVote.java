@@ -318,11 +318,10 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 					
 					_list.addItems(list_data);
 					
-					// These defaults of -1 overwrite the values set by the ad manager's
-					// setVotePointSync and are persisted as they are; setActiveAdTextDisplay
-					// checks both are above zero before it shows the exact amounts.
-					_amount_ticket_ad = MediaSessionCompat.getInteger(data, "amount_ticket_ad", -1);
-					_point_amount = MediaSessionCompat.getDouble(data, "point_amount", -1.0);
+					// A field the listing omits keeps the amount set before (e.g. by the ad
+					// manager's setVotePointSync); both are persisted as they are.
+					_amount_ticket_ad = MediaSessionCompat.getInteger(data, "amount_ticket_ad", _amount_ticket_ad);
+					_point_amount = MediaSessionCompat.getDouble(data, "point_amount", _point_amount);
 
 					SPUtil.getInstance().writeInt(getContext(), "spu.pn.sys", "SPU_K_AD_TICKET_AMOUNT", _amount_ticket_ad);
 					// The double goes through String and Float to be stored as a float, so

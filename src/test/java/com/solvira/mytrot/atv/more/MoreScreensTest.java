@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 
 import backend.Store;
 import com.solvira.mytrot.AppStart;
@@ -18,6 +19,7 @@ import com.solvira.mytrot.atv.etc.AtvCertification;
 import com.solvira.mytrot.atv.event.AtvEventPP;
 import com.solvira.mytrot.atv.web.AtvWeb;
 import com.solvira.mytrot.frg.etc.FrgVoteRank;
+import com.solvira.mytrot.view.GListView;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -77,6 +79,21 @@ public class MoreScreensTest {
             s.pause().stop().restart().start().resume();
             assertEquals(first, rows(s.get()));
             assertTrue(first, first.contains("광고 시청 보상"));
+        }
+    }
+
+    @Test
+    public void aPageIsAskedOnceWhileItIsOnItsWay() throws Exception {
+        login();
+        for (int i = 0; i < 35; i++) api().vote_put_ticket_ad(no(), 1, "admob").execute();
+        for (Class<? extends Activity> c : List.of(AtvMoreVote.class, AtvMorePoint.class)) {
+            GListView list = open(intent(c).putExtra("EXTRAS_TYPE", "get")).findViewById(R.id.list);
+            until(() -> list.getCountAll() == 30);
+            AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
+            l.onScroll(list, 25, 5, 30);
+            l.onScroll(list, 26, 4, 30);
+            idle(1);
+            assertEquals(35, list.getCountAll());
         }
     }
 

@@ -70,8 +70,13 @@ public class AlertPop$20 implements View.OnClickListener {
 
 				@Override
 				public void onResponse(int code, String message, JSONObject jOb) {
-					// The result pop-up appears for any response code, with the server message.
+					// A rejected donation shows the server message and keeps the donate dialog open;
+					// the result pop-up appears only for code 0.
 					MediaSessionCompat.dismiss(dialogApiCall);
+					if (code != 0) {
+						if (!FormatUtil.isNullorEmpty(message)) (new Alert()).showAlert(alertPop.mContext, message);
+						return;
+					}
 
 					AlertAction alert = new AlertAction();
 					alert._closeListener = new OnCloseListener() {

@@ -350,7 +350,7 @@ public class AlertPop extends Alert {
 				final JSONObject third  = data.size() > 2 ? data.get(2) : null;
 				
 				{
-					// Every cell does the same thing on tap: set the number and label, close and
+					// Every artist cell does the same thing on tap: set the number and label, close and
 					// forget the dialog, then pass the artist to the listener.
 					final String imageFirst = MediaSessionCompat.getStringUrl(first, "pic");
 					txtName01.setText(MediaSessionCompat.getString(first, "name"));
@@ -411,6 +411,8 @@ public class AlertPop extends Alert {
 					txtName02.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							// The blank cell of a short last row is no pick.
+							if (second == null) return;
 							if (_txtArtist != null) {
 								_artist_no = MediaSessionCompat.getInteger(second, "no");
 								String _name = MediaSessionCompat.getString(second, "name");
@@ -458,6 +460,8 @@ public class AlertPop extends Alert {
 					txtName03.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							// The blank cell of a short last row is no pick.
+							if (third == null) return;
 							if (_txtArtist != null) {
 								_artist_no = MediaSessionCompat.getInteger(third, "no");
 								String _name = MediaSessionCompat.getString(third, "name");
@@ -560,8 +564,8 @@ public class AlertPop extends Alert {
 		String y = Integer.toString(calendar.get(Calendar.YEAR));
 		String m = df.format(calendar.get(Calendar.MONTH) + 1);
 		String d = df.format(calendar.get(Calendar.DAY_OF_MONTH));
-		// Calendar.HOUR is the 12-hour field (0 to 11).
-		String h = df.format(calendar.get(Calendar.HOUR));
+		// Calendar.HOUR_OF_DAY is the 24-hour field (0 to 23).
+		String h = df.format(calendar.get(Calendar.HOUR_OF_DAY));
 		
 		final String curTime = y + "-" + m + "-" + d + " " + h;
 		
@@ -585,6 +589,16 @@ public class AlertPop extends Alert {
 			call.enqueue(new CustomJsonHttpResponseHandler(mContext, call.toString()) {
 				@Override
 				public void onResponse(int code, String message, JSONObject jOb) {
+					// An error code or a reply without a list closes the picker with a message, so the
+					// user is not left in a dialog that may have no close button.
+					if (code != 0 || MediaSessionCompat.getJSONArray(MediaSessionCompat.getJSONObject(jOb, "data"), "list_data") == null) {
+						(new Alert()).showAlert(mContext, FormatUtil.isNullorEmpty(message) ? "가수 목록을 불러오지 못했습니다." : message);
+						if (_dialogVoteArtist != null) {
+							_dialogVoteArtist.dismiss();
+							_dialogVoteArtist = null;
+						}
+						return;
+					}
 					try {
 						_multiList.removeAll();
 						JSONArray _jDataARRAY = MediaSessionCompat.getJSONArray(MediaSessionCompat.getJSONObject(jOb, "data"), "list_data");
@@ -599,6 +613,7 @@ public class AlertPop extends Alert {
 				}
 				@Override
 				public void onFailure(Call<JsonObject> call, Throwable t) {
+					onResponse(-1, "", null);
 				}
 			});
 		}

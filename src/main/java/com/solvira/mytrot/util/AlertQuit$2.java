@@ -22,9 +22,8 @@ public class AlertQuit$2 implements View.OnClickListener {
 		if (cnt < 1) {
 			quit.callApi_vote_put_ticket_ad(3);
 
-			// From -1 the counter becomes 0, and a later tap can still grant; from 0 it becomes 1
-			// and stops.
-			cnt	+= 1;
+			// From -1 or 0 the counter becomes 1, so a later tap does not grant again.
+			cnt	= 1;
 			quit.cnt_addVoteTicketReview	= cnt;
 		}
 

@@ -21,7 +21,7 @@ public class AlertQuit$6 implements View.OnClickListener {
 		if (cnt < 1) {
 			quit.callApi_vote_put_ticket_ad(3);
 
-			cnt	+= 1;
+			cnt	= 1;
 			quit.cnt_addVoteTicketReview	= cnt;
 		}
 

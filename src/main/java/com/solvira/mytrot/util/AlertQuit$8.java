@@ -21,9 +21,8 @@ public class AlertQuit$8 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListe
 		 */
 		quit._adLoader.isLoading();
 
-		// The native ad replaces the other ad view only while the loader still reports loading;
-		// otherwise the loaded ad is not shown.
-		if (quit._adLoader.isLoading() == true) {
+		// The native ad replaces the other ad view once the loader has finished loading.
+		if (quit._adLoader.isLoading() == false) {
 			quit._adNativeView.setVisibility(View.VISIBLE);
 			quit._baseAdOnlbam.setVisibility(View.INVISIBLE);
 			quit._btnClose.setVisibility(View.VISIBLE);

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import backend.Backend;
 import com.solvira.mytrot.AppStart;
 import com.solvira.mytrot.R;
 import com.solvira.mytrot.atv.star.AtvStarInfo;
 import com.solvira.mytrot.view.GListView;
+import java.lang.reflect.Field;
+import java.util.Map;
 import org.json.JSONObject;
 import com.solvira.mytrot.atv.vote.AtvVote;
 import org.junit.Before;
@@ -32,6 +35,14 @@ public class FrgVotePagesTest {
         return -1;
     }
 
+    /** The stand-in backend's procedures by name, so a case can make one fail for a while. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Backend.Proc> procs() throws Exception {
+        Field f = Backend.class.getDeclaredField("procs");
+        f.setAccessible(true);
+        return (Map<String, Backend.Proc>) f.get(AppStart.backend);
+    }
+
     @Test
     public void memberDonatesPointsToAnArtist() throws Exception {
         login();
@@ -47,6 +58,14 @@ public class FrgVotePagesTest {
         d.findViewById(R.id.btnConfirm).performClick();
         assertEquals("보유하고 있는 100P 까지 기부할 수 있습니다.", alert());
         AppStart.next(2);
+        me().addProperty("point", 20); // spent since the dialog read the points: the server refuses
+        type(d, R.id.edtDonate, "30");
+        d.findViewById(R.id.btnConfirm).performClick();
+        AppStart.next(1);
+        assertEquals("보유한 포인트가 부족합니다.", alert());
+        press("", BUTTON_POSITIVE);
+        assertTrue(d.isShowing());
+        me().addProperty("point", 100);
         type(d, R.id.edtDonate, "30");
         d.findViewById(R.id.btnConfirm).performClick();
         AppStart.next(1);
@@ -69,6 +88,15 @@ public class FrgVotePagesTest {
         type(d, R.id.edtContents, "오늘도 응원합니다");
         d.findViewById(R.id.btnConfirm).performClick();
         assertEquals("가수를 선택해 주세요.", alert());
+        Map<String, Backend.Proc> procs = procs();
+        Backend.Proc listing = procs.put("artist.vote_listing", r -> { throw new Backend.Fail("점검 중입니다."); });
+        d.findViewById(R.id.txtArtist).performClick();
+        Dialog picker = dialog();
+        AppStart.next(1);
+        procs.put("artist.vote_listing", listing);
+        assertEquals("점검 중입니다.", alert());
+        assertFalse(picker.isShowing());
+        press("", BUTTON_POSITIVE);
         d.findViewById(R.id.txtArtist).performClick();
         AppStart.next(1);
         artist(1);

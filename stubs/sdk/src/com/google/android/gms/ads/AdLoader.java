@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' native ad loader: each request fills with one blank UnifiedNativeAd, delivered while it still counts as loading.
+// Stand-in for Google Mobile Ads' native ad loader: each request fills with one blank UnifiedNativeAd, delivered once it no longer counts as loading (isLoading() is false in the callback, as the SDK reports a finished load).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,8 +22,8 @@ public class AdLoader {
     public void loadAd(AdRequest request) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
             loading = false;
+            if (listener != null) listener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
         });
     }
 

@@ -15,7 +15,10 @@ import com.solvira.mytrot.R;
 import com.solvira.mytrot.atv.star.AtvStarWrite;
 import com.solvira.mytrot.atv.star_room.*;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -103,5 +106,29 @@ public class StarRoomTest {
         until(() -> info._txtDownload.getText().toString().equals("다운로드 1")); // the count comes in its own reply
         File[] saved = new File(Environment.getExternalStorageDirectory(), "save_folder").listFiles();
         assertEquals(StarTest.png(400).length, saved[saved.length - 1].length());
+    }
+
+    @Test
+    public void aFailedAdStillDownloadsAPictureSentWithNoLengthOnceAndAFailedDownloadSaysSo() throws Exception {
+        byte[] png = StarTest.png(400);
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", x -> { x.sendResponseHeaders(200, 0); x.getResponseBody().write(png); x.close(); });
+        chunked.start();
+        AtvStarRoomInfo info = open(intent(AtvStarRoomInfo.class).putExtra("EXTRAS_JSON_STRING", StarTest.post("star_1").toString()).putExtra("EXTRAS_ARTIST_BOARD_ID", "star_1"));
+        until(() -> info._list.getCountAll() == 1);
+        info._json.put("img01", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/a.png");
+        info._txtDownload.performClick();
+        StarTest.adFails(info._interstitialAd);
+        until(() -> "갤러리에 다운로드 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        idle(1);
+        assertEquals(1, ShadowToast.shownToastCount());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "save_folder").listFiles();
+        assertEquals(png.length, saved[saved.length - 1].length());
+        chunked.stop(0);
+
+        info._json.put("img01", "http://127.0.0.1:1/gone.png");
+        info._txtDownload.performClick();
+        until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("다운로드에 실패했습니다.", ShadowToast.getTextOfLatestToast());
     }
 }

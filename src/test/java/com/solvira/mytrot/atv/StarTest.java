@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.*;
 
+import com.google.android.gms.ads.*;
 import com.google.gson.JsonObject;
 import com.solvira.mytrot.AppStart;
 import com.solvira.mytrot.R;
@@ -67,6 +68,15 @@ public class StarTest {
         JsonObject r = api().board_ins(part(boardId.isEmpty() ? "board.ins" : "boardStar.ins"), part(m.getString("member_no")), part("1"), part("2"),
                 part(m.getString("nick")), part("다른 회원의 사진"), pic, part(boardId)).execute().body();
         return new JSONObject(r.get("data").toString());
+    }
+
+    /** The interstitial ad asked for fails to load instead of filling. */
+    static void adFails(InterstitialAd ad) throws Exception {
+        java.lang.reflect.Field f = InterstitialAd.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        AdListener l = (AdListener) f.get(ad);
+        ad.setAdListener(new AdListener() {});
+        l.onAdFailedToLoad(3);
     }
 
     /** Picks a picture in the write screen through the gallery. */
@@ -159,6 +169,22 @@ public class StarTest {
         JSONObject back = new JSONObject(shadowOf(info).getResultIntent().getStringExtra("EXTRAS_JSON_STRING"));
         assertEquals(1, back.getInt("like_cnt"));
         assertEquals(1, back.getInt("download_cnt"));
+    }
+
+    @Test
+    public void aFailedAdStillDownloadsThePictureOnceAndAFailedDownloadSaysSo() throws Exception {
+        AtvStarInfo info = open(intent(AtvStarInfo.class).putExtra("EXTRAS_JSON_STRING", post("").toString()));
+        until(() -> info._list.getCountAll() == 1);
+        info._txtDownload.performClick();
+        adFails(info._interstitialAd);
+        until(() -> "갤러리에 다운로드 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        idle(1);
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        info._json.put("img01", "http://127.0.0.1:1/gone.png");
+        info._txtDownload.performClick();
+        until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("다운로드에 실패했습니다.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -308,8 +308,7 @@ public class AtvStarInfo extends AtvBase
 					String img_url = MediaSessionCompat.getStringUrl(me._json , "img01");
 					me. new ImageDownload().execute(img_url);
 					
-					me._interstitialAd = loadInterstitialAd(me);
-					dialog.hide();
+					MediaSessionCompat.dismiss(dialog);
 				}
 
 				@Override
@@ -326,7 +325,7 @@ public class AtvStarInfo extends AtvBase
 					String img_url = MediaSessionCompat.getStringUrl(me._json , "img01");
 					me. new ImageDownload().execute(img_url);
 					
-					dialog.hide();
+					MediaSessionCompat.dismiss(dialog);
 				}
 
 				@Override
@@ -666,6 +665,7 @@ public class AtvStarInfo extends AtvBase
 	public class ImageDownload extends AsyncTask<String, Void, Void> {
 
 		String fileName;
+		boolean failed;
 
 		@Override
 		protected Void doInBackground(String... strings) {
@@ -711,6 +711,7 @@ public class AtvStarInfo extends AtvBase
 				conn.disconnect();
 			} catch(Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -718,6 +719,11 @@ public class AtvStarInfo extends AtvBase
 		@Override
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
+
+			if (failed) {
+				Alert.toast(me(), "다운로드에 실패했습니다.", 2);
+				return;
+			}
 
 			String path = Environment.getExternalStorageDirectory().toString() + "/save_folder";
 

@@ -215,9 +215,10 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        // A transport failure only closes the dialog, leaving the form as it was
-                        // for another try.
+                        // A transport failure closes the dialog and asks for another try, leaving
+                        // the form as it was.
                         MediaSessionCompat.dismiss(dialog);
+                        Alert.toast(AtvStarWrite.this, "다시 시도해 주세요.", 2);
                     }
 
                     @Override

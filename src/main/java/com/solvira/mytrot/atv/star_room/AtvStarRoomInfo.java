@@ -513,15 +513,12 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
             public void onAdFailedToLoad(int errorCode){
                 _interstitialAd = null;
                 showAdAndDownload();
-
-                // load a new ad with the same listener
-                _interstitialAd = loadInterstitialAd();
-                dialog.hide();
+                MediaSessionCompat.dismiss(dialog);
             }
             @Override
             public void onAdLoaded(){
                 showAdAndDownload();
-                dialog.hide();
+                MediaSessionCompat.dismiss(dialog);
             }
             @Override
             public void onAdOpened(){}
@@ -607,6 +604,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
 
     public class ImageDownload extends AsyncTask<String, Void, Void> {
         public String fileName;
+        public boolean failed;
         @Override
         public Void doInBackground(String... works) {
 
@@ -630,7 +628,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
                 URL url = new URL(imageUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 int len = conn.getContentLength();
-                byte[] tmpByte = new byte[len];
+                byte[] tmpByte = new byte[len > 0 ? len : 8192];
                 InputStream is = conn.getInputStream();
                 file = new File(filePath);
                 FileOutputStream fos = new FileOutputStream(file);
@@ -648,6 +646,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
                 conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -656,6 +655,10 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
         @Override
         public void onPostExecute(Void cc) {
             super.onPostExecute(cc);
+            if (failed) {
+                Alert.toast(AtvStarRoomInfo.this, "다운로드에 실패했습니다.", 2);
+                return;
+            }
             String savePath = Environment.getExternalStorageDirectory().toString() + "/save_folder";
             File file = new File(savePath + "/" + fileName + ".jpg");
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

@@ -14,6 +14,7 @@ import com.solvira.mytrot.atv.AtvBase;
 import com.solvira.mytrot.network.APIClient;
 import com.solvira.mytrot.network.APIInterface;
 import com.solvira.mytrot.network.CustomJsonHttpResponseHandler;
+import com.solvira.mytrot.util.Alert;
 import com.solvira.mytrot.util.FormatUtil;
 import com.solvira.mytrot.util.SPUtil;
 import com.solvira.mytrot.view.GListView;
@@ -143,6 +144,7 @@ public class AtvStarRoomRank extends AtvBase implements GListView.IMakeView{
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 				MediaSessionCompat.dismiss(dialog);
+				Alert.toast(AtvStarRoomRank.this, "다시 시도해 주세요.", 2);
 			}
 
 			@Override

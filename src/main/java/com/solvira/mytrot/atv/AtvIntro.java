@@ -45,8 +45,8 @@ public class AtvIntro extends AtvBase {
     public boolean isLoadCompleted = false;
 
     /**
-     * With false, the login call only refreshes the server session; with true, a response also
-     * opens the next screen.
+     * With false, the login call only refreshes the server session; with true, a response (or a
+     * failure) also opens the next screen.
      */
     public final void callApi_member_login_after(boolean isGoMoveActiivty) {
         APIInterface api = APIClient.getClient().create(APIInterface.class);
@@ -56,7 +56,8 @@ public class AtvIntro extends AtvBase {
         call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                // A failed refresh still opens the next screen when asked to.
+                onResponse(-1, "", null);
             }
 
             @Override

@@ -28,6 +28,8 @@ public class AtvIntroVersionCheckHandler extends CustomJsonHttpResponseHandler {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
+        // Without an answer the app goes on as when no update is due.
+        new Handler().postDelayed(new AtvIntroNavigateRunnable(atvIntro), 1800);
     }
 
     @Override

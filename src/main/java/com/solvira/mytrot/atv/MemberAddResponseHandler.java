@@ -13,16 +13,20 @@ import retrofit2.Call;
 
 		final AtvBase atvBase;
 		final String email;
+		final String snsId;
+		final String loginType;
 
-		public MemberAddResponseHandler(AtvBase aBase, Context aContext, String requestTag, String aEmail) {
+		public MemberAddResponseHandler(AtvBase aBase, Context aContext, String requestTag, String aEmail, String aSnsId, String aLoginType) {
 			super(aContext, requestTag);
 			atvBase = aBase;
 			email = aEmail;
+			snsId = aSnsId;
+			loginType = aLoginType;
 		}
 
 		@Override
 		public void onResponse(int code, String msg, JSONObject jObj) {
-			this.atvBase.callApi_login(email, "", "A", email, null);
+			this.atvBase.callApi_login(email, "", loginType, snsId, null);
 		}
 
 		@Override

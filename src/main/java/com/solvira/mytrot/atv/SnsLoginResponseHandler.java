@@ -52,7 +52,7 @@ import retrofit2.Call;
 								CommonUtil.getCurrentVersion(atvBase),
 								SPUtil.getInstance().readString(atvBase, "spu.pn.sys", "SPU_K_REGISTKEY", ""));
 				String requestTag = call.toString();
-				call.enqueue(new MemberAddResponseHandler(this.atvBase, atvBase, requestTag, email));
+				call.enqueue(new MemberAddResponseHandler(this.atvBase, atvBase, requestTag, email, snsId, loginType));
 			}
 		}
 

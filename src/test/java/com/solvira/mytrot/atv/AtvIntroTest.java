@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.solvira.mytrot.AppStart;
 import com.solvira.mytrot.atv.main.AtvChart;
 import com.solvira.mytrot.atv.vote.AtvVote;
+import com.solvira.mytrot.network.APIClient;
 import com.solvira.mytrot.util.SPUtil;
 
 import java.util.ArrayList;
@@ -73,6 +74,29 @@ public class AtvIntroTest {
         assertEquals(AtvVote.class.getName(), next.getComponent().getClassName());
         assertEquals("start_app", next.getAction());
         AppStart.launch(next);
+    }
+
+    /** The screen the splash opens while the backend is out of reach (a closed port). */
+    static String offlineStart() throws Exception {
+        APIClient._base_url = "http://127.0.0.1:1/";
+        try {
+            AppStart.launch(launcher());
+            Intent next = AppStart.next(10);
+            return next == null ? null : next.getComponent().getClassName();
+        } finally {
+            APIClient._base_url = AppStart.backend.url();
+        }
+    }
+
+    @Test
+    public void offlineGuestLandsOnTheChart() throws Exception {
+        assertEquals(AtvChart.class.getName(), offlineStart());
+    }
+
+    @Test
+    public void offlineMemberLandsOnTheVoteScreen() throws Exception {
+        login();
+        assertEquals(AtvVote.class.getName(), offlineStart());
     }
 
     @Test

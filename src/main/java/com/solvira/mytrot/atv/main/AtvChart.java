@@ -219,10 +219,11 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 		txtLikeCount.setText(FormatUtil.toPriceFormat(MediaSessionCompat.getString(json,"like_cnt", "0")));
 		txtLikeCountMy.setText(FormatUtil.toPriceFormat(MediaSessionCompat.getString(json,"my_like_cnt", "0")));
 
-		// With no image URL Picasso is not called, so a reused row can keep the previous artist's
-		// picture.
+		// With no image URL Picasso is not called and the row shows the no-image picture.
 		if(FormatUtil.isNullorEmpty(img) == false) {
 			Picasso.with(this).load(img).fit().placeholder(R.drawable.img_noimg).into(imgProfile);
+		} else {
+			imgProfile.setImageResource(R.drawable.img_noimg);
 		}
 
 		base.setOnClickListener(new View.OnClickListener() {

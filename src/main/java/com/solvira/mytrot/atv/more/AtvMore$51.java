@@ -50,6 +50,7 @@ public class AtvMore$51 extends CustomJsonHttpResponseHandler {
         if (activity._timer == null) {
             activity._timer = new AtvMore$4(activity, 14400000L, 1000L);
         }
+        activity._timer.cancel();
         activity._timer.start();
         // An absent or empty list hides the whole panel, so the count text is never shown for zero
         // entries.

@@ -1421,6 +1421,7 @@ public class AtvMore extends AtvBase {
         	
     		// 카카오
         	CookieSyncManager.createInstance(AtvMore.this);
+        	Session.getCurrentSession().removeCallback(callback_kakao);
         	callback_kakao = new SessionCallbackKakao();
     		Session.getCurrentSession().addCallback(callback_kakao);
     		

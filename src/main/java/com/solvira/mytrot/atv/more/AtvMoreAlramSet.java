@@ -187,8 +187,7 @@ public class AtvMoreAlramSet extends AtvBase {
             public void onResponse(int i, String str, JSONObject jSONObject) {
                 MediaSessionCompat.dismiss(show);
                 JSONObject jSONObject2 = MediaSessionCompat.getJSONObject(jSONObject, "data");
-                // admin_yn is read but no button shows it. A missing flag gives null and makes
-                // equals below throw.
+                // admin_yn is read but no button shows it. A missing flag reads as "".
                 String string = MediaSessionCompat.getString(jSONObject2, "favorite_yn");
                 String string2 = MediaSessionCompat.getString(jSONObject2, "etc_yn");
                 MediaSessionCompat.getString(jSONObject2, "admin_yn");

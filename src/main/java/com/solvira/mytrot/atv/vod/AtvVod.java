@@ -171,11 +171,14 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView {
 
         _btnPause.setVisibility(View.GONE);
 
-        // The repeat mode is static and outlives this activity. Only the none icon is set here;
-        // other modes keep the layout's default image.
+        // The repeat and shuffle modes are static and outlive this activity; the buttons show
+        // them (circle_repeat keeps the layout's default image).
         if (_enum_play_type == enum_play_type.none) {
             _btnPlayAll.setImageResource(R.drawable._s_btn_play_none);
+        } else if (_enum_play_type == enum_play_type.vod_repeat) {
+            _btnPlayAll.setImageResource(R.drawable._s_btn_play_one);
         }
+        _btnPlayRandom.setSelected(_enum_random_type == enum_random_type.random);
 
         SPUtil _spu = SPUtil.getInstance();
         // Full-screen ads are skipped for ad-remove users, and are shown only when both the

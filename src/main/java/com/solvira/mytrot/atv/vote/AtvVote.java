@@ -120,8 +120,8 @@ public class AtvVote extends AtvBase {
 				int enterHomeCount = getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getInt("SPU_K_ENTER_HOME_COUNT", 1);
 				
 				// Attendance is offered only while the stored date differs from today. The date is
-				// written only after the ad closes, so declining or having no ad makes the prompt
-				// return on the next entry.
+				// written only after the ad closes and the server answers, so declining or having no
+				// ad makes the prompt return on the next entry.
 				if (!nowDate.equals(latestAttendDate)) {
 					Alert a = new Alert();
 					a._closeListener = new InterfaceSet.OnCloseListener() {
@@ -139,10 +139,6 @@ public class AtvVote extends AtvBase {
 											// shown by this manager do not record attendance
 											// again.
 											_adFullManager._onAdCompleteListener = null;
-											// The date is saved before the server call. A failed
-											// request still hides today's prompt.
-											SPUtil.getInstance().writeString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", FormatUtil.getCurrentDate());
-		
 											Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).attendance_attendance(
 													SPUtil.getInstance().getUserNoEnc(AtvVote.this)
 													);
@@ -150,6 +146,9 @@ public class AtvVote extends AtvBase {
 											call.enqueue(new CustomJsonHttpResponseHandler(AtvVote.this, callString) {
 												@Override
 												public void onResponse(int statusCode, String message, JSONObject data) {
+													// The date is saved once the server answers, so a
+													// failed request brings today's prompt back.
+													SPUtil.getInstance().writeString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", FormatUtil.getCurrentDate());
 													try {
 														Alert.toast(AtvVote.this, message, 2);
 														Intent intent = new Intent();
@@ -344,9 +343,8 @@ public class AtvVote extends AtvBase {
 				
 				String other_member_no = bundle_push.getString("other_member_no");
 				
-				// board_no must be a numeric string. Otherwise parseInt throws and init stops
-				// here.
-				int board_no = Integer.parseInt(bundle_push.getString("board_no"));
+				// Only star pushes carry a board_no, which must then be a numeric string.
+				int board_no = type == 40 || type == 41 ? Integer.parseInt(bundle_push.getString("board_no")) : 0;
 				
 				Intent intent;
 				
@@ -407,8 +405,6 @@ public class AtvVote extends AtvBase {
 									@Override
 									public void onAdClose() {
 										_adFullManager._onAdCompleteListener = null;
-										SPUtil.getInstance().writeString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", FormatUtil.getCurrentDate());
-
 										Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).attendance_attendance(
 												SPUtil.getInstance().getUserNoEnc(AtvVote.this)
 												);
@@ -416,6 +412,7 @@ public class AtvVote extends AtvBase {
 										call.enqueue(new CustomJsonHttpResponseHandler(AtvVote.this, callString) {
 											@Override
 											public void onResponse(int statusCode, String message, JSONObject data) {
+												SPUtil.getInstance().writeString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", FormatUtil.getCurrentDate());
 												try {
 													Alert.toast(AtvVote.this, message, 2);
 													Intent intent = new Intent();

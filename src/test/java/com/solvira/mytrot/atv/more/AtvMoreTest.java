@@ -164,12 +164,27 @@ public class AtvMoreTest {
         assertEquals(0, num("artist_no"), 0);
     }
 
-    /** Only this screen listens to the Kakao session, which outlives the screens of earlier tests. */
-    static void kakaoSessionOf(AtvMore a) throws Exception {
+    /** The Kakao session's callbacks; the session outlives the screens of earlier tests. */
+    static List<?> kakaoCallbacks() throws Exception {
         Field f = Session.class.getDeclaredField("callbacks");
         f.setAccessible(true);
-        ((List<?>) f.get(Session.getCurrentSession())).clear();
+        return (List<?>) f.get(Session.getCurrentSession());
+    }
+
+    /** Only this screen listens to the Kakao session. */
+    static void kakaoSessionOf(AtvMore a) throws Exception {
+        kakaoCallbacks().clear();
         Session.getCurrentSession().addCallback(a.callback_kakao);
+    }
+
+    @Test
+    public void memberRefreshesKeepOneKakaoCallback() throws Exception {
+        login();
+        kakaoCallbacks().clear();
+        AtvMore a = open(intent(AtvMore.class));
+        a.callApi_member_get_by_no();
+        idle(1);
+        assertEquals(1, kakaoCallbacks().size());
     }
 
     @Test

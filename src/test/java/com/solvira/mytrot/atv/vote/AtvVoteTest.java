@@ -82,6 +82,16 @@ public class AtvVoteTest {
     }
 
     @Test
+    public void aPushWithoutABoardLeavesTheTabsButtonsWorking() throws Exception {
+        login();
+        Bundle push = new Bundle();
+        push.putString("type", "10");
+        AtvVote a = (AtvVote) AppStart.launch(intent(AtvVote.class).setAction("start_from_push").putExtra("push", push));
+        a._btnTopBack.performClick();
+        started(AtvAlrim.class);
+    }
+
+    @Test
     public void attendingAfterTheAdMarksTodayOnTheCalendar() throws Exception {
         config();
         login();

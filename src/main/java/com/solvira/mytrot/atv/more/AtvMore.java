@@ -868,7 +868,7 @@ public class AtvMore extends AtvBase {
 			public void onClick(View v) {
 
 				// The reward request goes out only while the server-reported count is below 1. The
-				// counter starts at -1 until that count arrives, and it is raised locally even
+				// counter starts at -1 until that count arrives, and it is set to 1 locally even
 				// when the reward flag is off.
 				if(cnt_addVoteTicketReview < 1){
 
@@ -881,7 +881,7 @@ public class AtvMore extends AtvBase {
 						});
 					}
 
-					cnt_addVoteTicketReview++;
+					cnt_addVoteTicketReview = 1;
 				}
 
 				Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).logClick_add_log(SPUtil.getInstance().getUserNoEnc(AtvMore.this), "REVIEW_01");

@@ -62,8 +62,6 @@ public class AtvIntro extends AtvBase {
 
             @Override
             public void onResponse(int statusCode, String strData, JSONObject j) {
-                Intent _intent = getIntent();
-
                 // Returning here leaves navigation to the ad callback or timer that runs in
                 // parallel.
                 if (isGoMoveActiivty == false)

@@ -61,8 +61,6 @@ public class AtvIntroCountDownTimer extends CountDownTimer {
             // 로딩 실패 시 풀스크린 광고 표시
             if(atvIntro._adFullManager != null &&
                     atvIntro._adFullManager.canShowAdCount() > 0) {
-                // nCount is read but not used afterwards.
-                int nCount = atvIntro._adFullManager.canShowAdCount();
                 atvIntro._adFullManager.showAdOrder();
             }
             else {

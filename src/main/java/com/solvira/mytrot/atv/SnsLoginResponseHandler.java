@@ -35,7 +35,6 @@ import retrofit2.Call;
 			JSONObject jObjData = MediaSessionCompat.getJSONObject(jObj, "data");
 			String memberNo = MediaSessionCompat.getString(jObjData, "member_no");
 			String searchedsnsId = MediaSessionCompat.getString(jObjData, "sns_id");
-			String searchedloginType = MediaSessionCompat.getString(jObjData, "login_type");
 
 			if(!FormatUtil.isNullorEmpty(memberNo)) {
 				if(searchedsnsId.equals(snsId)) {

@@ -113,8 +113,6 @@ public class AtvLike extends AtvBase {
 				_selectedIndex = position;
 
 				_slideTab.setTabOn(position);
-				
-				FrgBase frg = (FrgBase)_adapter.mFragments.get(position);
 			}
 		});
 	}

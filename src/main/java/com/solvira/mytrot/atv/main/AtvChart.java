@@ -75,7 +75,6 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 		}
 
 
-		long timeBefore = System.currentTimeMillis();
 		// 99999 is passed as the page size so the whole ranking arrives in one call; _last_no
 		// starts at -1 for the first request.
 		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).artist_ranking(
@@ -91,8 +90,6 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 			@Override
 			public void onResponse(int status, String success, JSONObject json) {
 				MediaSessionCompat.dismiss(loading);
-
-				long timeAfter = System.currentTimeMillis();
 
 				JSONObject data = MediaSessionCompat.getJSONObject(json, "data");
 

@@ -156,7 +156,6 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView {
         // -1 is the default when no extra is passed. If no row's "no" matches, _current_position
         // keeps its earlier value (0 on a fresh instance), so the first row plays.
         int artistvod_no = getIntent().getIntExtra("EXTRAS_VOD_NO", -1);
-        Intent it = getIntent();
 
         for (int i = 0; i < _jsonVodList.length(); i++) {
             int no = MediaSessionCompat.getInteger(MediaSessionCompat.getJSONObject(_jsonVodList, i), "no");

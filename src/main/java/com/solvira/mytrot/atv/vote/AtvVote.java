@@ -316,14 +316,11 @@ public class AtvVote extends AtvBase {
 			}
 		});
 		
-		getIntent();
 		if ("start_from_push".equals(getIntent().getAction()) && getIntent().getExtras() != null) {
 			Bundle extras = getIntent().getExtras();
 			Bundle bundle_push = extras.getBundle("push");
 			
 			if (bundle_push != null) {
-				String subject = bundle_push.getString("subject");
-				
 				String type_str = bundle_push.getString("type");
 				
 				int type;
@@ -334,14 +331,6 @@ public class AtvVote extends AtvBase {
 				else {
 					type = Integer.parseInt(type_str);
 				}
-				
-				String content = bundle_push.getString("content");
-				
-				subject = bundle_push.getString("subject");
-				type_str = bundle_push.getString("type");
-				content = bundle_push.getString("content");
-				
-				String other_member_no = bundle_push.getString("other_member_no");
 				
 				// Only star pushes carry a board_no, which must then be a numeric string.
 				int board_no = type == 40 || type == 41 ? Integer.parseInt(bundle_push.getString("board_no")) : 0;

@@ -406,8 +406,7 @@ import retrofit2.Call;
 				}
 			};
 
-			Context context = AtvBase.this;
-			alertSearch.showPopSearch(context);
+			alertSearch.showPopSearch(AtvBase.this);
 		}
 
 		public final void initMenuBottom(){

@@ -236,8 +236,7 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 				// use either one.
 				intent.putExtra("EXTRAS_ARTIST_NO", MediaSessionCompat.getInteger(json, "no"));
 
-				String artist = MediaSessionCompat.getString(json,"name");
-				intent.putExtra("EXTRAS_TITLE", artist);
+				intent.putExtra("EXTRAS_TITLE", MediaSessionCompat.getString(json,"name"));
 
 				startActivity(intent);
 			}

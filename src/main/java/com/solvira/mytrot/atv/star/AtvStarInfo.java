@@ -284,8 +284,7 @@ public class AtvStarInfo extends AtvBase
 		interstitialLoad.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialLoad.loadAd(adRequest);
-		final InterstitialAd _interstitialAd = interstitialLoad;
-		_interstitialAd.setAdListener(
+		interstitialLoad.setAdListener(
 			new AdListener() {
 				
 				@Override
@@ -335,7 +334,7 @@ public class AtvStarInfo extends AtvBase
 			}
 		);
 
-		return _interstitialAd;
+		return interstitialLoad;
 	}
 	
 	@Override

@@ -179,7 +179,6 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
                 }
 
                 String nick = MediaSessionCompat.getString(SPUtil.getInstance().readJSONObject(AtvStarWrite.this, "spu.pn.user", "SPU_K_USER_INFO"), "nick");
-                String writer = _edtContent.getText().toString();
                 // Turns a null board id into "" so the text part below is always built from a
                 // non-null string. This also keeps the later isNullorEmpty branch consistent.
                 _artist_board_id = (!FormatUtil.isNullorEmpty(_artist_board_id)) ? _artist_board_id : "";
@@ -188,7 +187,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
                 RequestBody in_artist_board_id = RequestBody.create(MediaType.parse("text/plain"), _artist_board_id);
                 RequestBody in_uno = RequestBody.create(MediaType.parse("text/plain"), SPUtil.getInstance().getUserNoEnc(AtvStarWrite.this));
                 RequestBody in_nick = RequestBody.create(MediaType.parse("text/plain"), nick);
-                RequestBody in_text = RequestBody.create(MediaType.parse("text/plain"), writer);
+                RequestBody in_text = RequestBody.create(MediaType.parse("text/plain"), content);
                 // 2 = gallery; AtvMorePromo asks for 3 (promotion proof) through EXTRAS_TYPE.
                 String board_type = getIntent().getStringExtra("EXTRAS_TYPE");
                 RequestBody in_board_type = RequestBody.create(MediaType.parse("text/plain"), board_type == null ? "2" : board_type);

@@ -112,8 +112,6 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
 
     @Override
     public boolean getBundle() {
-        boolean isSuccess = false;
-
         _json = MediaSessionCompat.createObject(getIntent().getStringExtra("EXTRAS_JSON_STRING"));
 
         _board_no = MediaSessionCompat.getInteger(this._json, "no");
@@ -125,8 +123,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
         if(_tmp_board_no > 0)
             _board_no = _tmp_board_no;
 
-        isSuccess = _board_no > 0;
-        return isSuccess;
+        return _board_no > 0;
     }
 
     @Override

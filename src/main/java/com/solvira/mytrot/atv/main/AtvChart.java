@@ -175,9 +175,9 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 		TextView txtBoardCountMy = (TextView) base.findViewById(R.id.txtBoardCountMy);
 		TextView txtLikeCount = (TextView) base.findViewById(R.id.txtLikeCount);
 		TextView txtLikeCountMy = (TextView) base.findViewById(R.id.txtLikeCountMy);
-		View baseLine = (View)base.findViewById(R.id.baseLine);
+		View baseLine = base.findViewById(R.id.baseLine);
 
-		View adViewBody = (View)base.findViewById(R.id.adViewBody);
+		View adViewBody = base.findViewById(R.id.adViewBody);
 		AdView adView = (AdView)base.findViewById(R.id.adView);
 
 		// A banner shows in rows 2, 26, 50, … (every 24th row from index 2), only for users

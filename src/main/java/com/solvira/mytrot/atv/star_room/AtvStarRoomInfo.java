@@ -89,7 +89,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
         _list = (GListView) findViewById(R.id.list);
         _edtReply = (EditText) findViewById(R.id.edtReply);
         _btnSend = (Button) findViewById(R.id.btnSend);
-        _header = (View) View.inflate(this, R.layout.row_star_info, null);
+        _header = View.inflate(this, R.layout.row_star_info, null);
         _img01 = (SquareImageView) _header.findViewById(R.id.img01);
         _img02 = (SquareImageView) _header.findViewById(R.id.img02);
         _img03 = (SquareImageView) _header.findViewById(R.id.img03);
@@ -100,7 +100,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
         _txtNick = (TextView) _header.findViewById(R.id.txtNick);
         _txtDate = (TextView) _header.findViewById(R.id.txtDate);
         _txtDownload = (TextView) _header.findViewById(R.id.txtDownload);
-        _baseBoardLine = (View) _header.findViewById(R.id.baseBoardLine);
+        _baseBoardLine = _header.findViewById(R.id.baseBoardLine);
         _adView = (AdView) _header.findViewById(R.id.adView);
         _itemNativeAd = (ItemNativeAd) _header.findViewById(R.id.itemNativeAd);
     }
@@ -264,9 +264,9 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
         final TextView txtDate = (TextView) v.findViewById(R.id.txtDate);
         final TextView txtNoData = (TextView) v.findViewById(R.id.txtNoData);
         final ImageButton btnOption = (ImageButton) v.findViewById(R.id.btnOption);
-        final View adViewBody = (View) v.findViewById(R.id.adViewBody);
+        final View adViewBody = v.findViewById(R.id.adViewBody);
         final AdView adView = (AdView) v.findViewById(R.id.adView);
-        final View baseLine = (View) v.findViewById(R.id.baseLine);
+        final View baseLine = v.findViewById(R.id.baseLine);
 
         btnOption.setVisibility(View.GONE);
 

@@ -191,8 +191,8 @@ import retrofit2.Call;
 		
 		public void setView(int id){
 			if(id > 0){
-				LayoutInflater infalter = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-				View child = infalter.inflate(id , null);
+				LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+				View child = inflater.inflate(id , null);
 				
 				if(child != null){
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -48,7 +48,7 @@ public class AtvIntro extends AtvBase {
      * With false, the login call only refreshes the server session; with true, a response (or a
      * failure) also opens the next screen.
      */
-    public final void callApi_member_login_after(boolean isGoMoveActiivty) {
+    public final void callApi_member_login_after(boolean isGoMoveActivity) {
         APIInterface api = APIClient.getClient().create(APIInterface.class);
         Call<JsonObject> call = api.member_login_after(SPUtil.getInstance().getUserNoEnc(this), "1", "MYTROT"
                 , CommonUtil.getCurrentVersion(this), SPUtil.getInstance().readString(this, "spu.pn.sys", "SPU_K_REGISTKEY", "")
@@ -64,7 +64,7 @@ public class AtvIntro extends AtvBase {
             public void onResponse(int statusCode, String strData, JSONObject j) {
                 // Returning here leaves navigation to the ad callback or timer that runs in
                 // parallel.
-                if (isGoMoveActiivty == false)
+                if (isGoMoveActivity == false)
                     return;
 
                 String userNo = SPUtil.getInstance().getUserNoEnc(AtvIntro.this);

@@ -34,10 +34,10 @@ import retrofit2.Call;
 		public void onResponse(int code, String msg, JSONObject jObj) {
 			JSONObject jObjData = MediaSessionCompat.getJSONObject(jObj, "data");
 			String memberNo = MediaSessionCompat.getString(jObjData, "member_no");
-			String searchedsnsId = MediaSessionCompat.getString(jObjData, "sns_id");
+			String searchedSnsId = MediaSessionCompat.getString(jObjData, "sns_id");
 
 			if(!FormatUtil.isNullorEmpty(memberNo)) {
-				if(searchedsnsId.equals(snsId)) {
+				if(searchedSnsId.equals(snsId)) {
 					this.atvBase.callApi_login(email, "", loginType, snsId, null);
 				}
 			} else {

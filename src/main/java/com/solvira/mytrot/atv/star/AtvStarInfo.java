@@ -170,8 +170,8 @@ public class AtvStarInfo extends AtvBase
 										public void onClose(DialogInterface dialog, int which) {
 											switch(which){
 												case 1:
-													String countent = "";
-													Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberBlock_block_by_board(SPUtil.getInstance().getUserNoEnc(me()), _board_no, countent);
+													String content = "";
+													Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberBlock_block_by_board(SPUtil.getInstance().getUserNoEnc(me()), _board_no, content);
 													final Dialog dialog2 = MediaSessionCompat.show(me(), null);
 													call.enqueue(
 														new CustomJsonHttpResponseHandler(me(), call.toString()) {
@@ -206,11 +206,11 @@ public class AtvStarInfo extends AtvBase
 		_txtDownload.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				APIInterface apii = APIClient.getClient().create(APIInterface.class);
+				APIInterface api = APIClient.getClient().create(APIInterface.class);
 
 				int board_no = MediaSessionCompat.getInteger(_json, "no");
 				
-				Call<JsonObject> call = apii.board_inc_download(SPUtil.getInstance().getUserNoEnc(me()), board_no);
+				Call<JsonObject> call = api.board_inc_download(SPUtil.getInstance().getUserNoEnc(me()), board_no);
 				call.enqueue(
 					new CustomJsonHttpResponseHandler(me(), call.toString()) {
 						@Override
@@ -241,8 +241,8 @@ public class AtvStarInfo extends AtvBase
 				} else {
 					int board_no = MediaSessionCompat.getInteger(_json, "no");
 
-					APIInterface apii = APIClient.getClient().create(APIInterface.class);
-					Call<JsonObject> call = apii.board_cmt_ins(SPUtil.getInstance().getUserNoEnc(me()), board_no, cont);
+					APIInterface api = APIClient.getClient().create(APIInterface.class);
+					Call<JsonObject> call = api.board_cmt_ins(SPUtil.getInstance().getUserNoEnc(me()), board_no, cont);
 					final Dialog dialog = MediaSessionCompat.show(me(), null, false);
 					call.enqueue(new CustomJsonHttpResponseHandler(me(), call.toString()){
 						@Override
@@ -528,9 +528,9 @@ public class AtvStarInfo extends AtvBase
 	}
 
 	@Override
-	public View makeView(GListView.GListAdapter gListAdapter, final int i, View convertView, ViewGroup viewGroup) {
+	public View makeView(GListView.GListAdapter gListAdapter, final int position, View convertView, ViewGroup viewGroup) {
 
-		final JSONObject item = gListAdapter.getItem(i);
+		final JSONObject item = gListAdapter.getItem(position);
 
 		final JSONObject member_info = MediaSessionCompat.getJSONObject(item, "member_info");
 
@@ -551,7 +551,7 @@ public class AtvStarInfo extends AtvBase
 
 		btnOption.setVisibility(View.GONE);
 
-		final int integer = MediaSessionCompat.getInteger(item, "no");
+		final int cmt_no = MediaSessionCompat.getInteger(item, "no");
 
 		if(isNoData.equals("Y")) {
 
@@ -583,7 +583,7 @@ public class AtvStarInfo extends AtvBase
 
 			txtComment.setText(Html.fromHtml(MediaSessionCompat.getString(item, "cont")));
 
-			if(i % 24 == 2 && !SPUtil.getInstance().getIsHaveAdRemoveItem(me())) {
+			if(position % 24 == 2 && !SPUtil.getInstance().getIsHaveAdRemoveItem(me())) {
 				adViewBody.setVisibility(View.VISIBLE);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.loadAd(adRequest);
@@ -597,7 +597,7 @@ public class AtvStarInfo extends AtvBase
 
 		}
 		
-		if(i >= gListAdapter.getCount() - 1) {
+		if(position >= gListAdapter.getCount() - 1) {
 			baseLine.setVisibility(View.INVISIBLE);
 		} else {
 			baseLine.setVisibility(View.VISIBLE);
@@ -622,7 +622,7 @@ public class AtvStarInfo extends AtvBase
 										public void onClose(DialogInterface dialog, int which) {
 											switch(which){
 												case 1:
-													Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).board_cmt_del(SPUtil.getInstance().getUserNoEnc(me()), integer );
+													Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).board_cmt_del(SPUtil.getInstance().getUserNoEnc(me()), cmt_no );
 													final Dialog dialog2 = MediaSessionCompat.show(me(), null);
 													call.enqueue(
 														new CustomJsonHttpResponseHandler(me(), call.toString()) {
@@ -634,7 +634,7 @@ public class AtvStarInfo extends AtvBase
 															public void onResponse(int code, String strResponse, JSONObject rjson) {
 																try {
 																	MediaSessionCompat.dismiss(dialog2);
-																	JSONObject json = _list.getAdapter().getItem(i);
+																	JSONObject json = _list.getAdapter().getItem(position);
 																	_list.getAdapter().remove(json);
 																	_list.getAdapter().notifyDataSetChanged();
 																} catch( Exception e ){

@@ -52,7 +52,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
     public TextView _txtTip01 = null;
     public Button _btnWrite = null;
 
-    public SelectPhotoManager m_photoManger = null;
+    public SelectPhotoManager m_photoManager = null;
     public File _file = null;
     /**
      * -1 means no artist is chosen. The write check rejects any value below 1.
@@ -83,9 +83,9 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
 
         // The manager is created once per instance and registered as the callback for picked
         // images.
-        if (m_photoManger == null) {
-            m_photoManger = new SelectPhotoManager(this);
-            m_photoManger.mCallback = this;
+        if (m_photoManager == null) {
+            m_photoManager = new SelectPhotoManager(this);
+            m_photoManager.mCallback = this;
         }
 
         // With a board id, the artist picker is hidden and the image becomes optional.
@@ -144,7 +144,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
         _imgAttach.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m_photoManger.doPickFromGallery();
+                m_photoManager.doPickFromGallery();
             }
         });
 
@@ -287,7 +287,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
         if (requestCode == 69 || requestCode == 2) {
             // This is forwarded even when resultCode is not RESULT_OK, so the manager also
             // receives cancelled picks.
-            m_photoManger.onActivityResult(requestCode, resultCode, data);
+            m_photoManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -320,8 +320,8 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
     @Override
     public void onDestroy() {
         // The temporary image file is removed before the base class teardown.
-        if (m_photoManger != null) {
-            m_photoManger.removeTempFile();
+        if (m_photoManager != null) {
+            m_photoManager.removeTempFile();
         }
 
         super.onDestroy();
@@ -358,7 +358,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
     }
 
     @Override
-    public void onPermissionUpdated(int i, boolean z) {
+    public void onPermissionUpdated(int requestCode, boolean granted) {
 
     }
 }

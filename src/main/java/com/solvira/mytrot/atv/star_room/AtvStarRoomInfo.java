@@ -478,10 +478,10 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
     }
 
     private void callApi_inc_download() {
-        APIInterface apii = APIClient.getClient().create(APIInterface.class);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
 
-        int _board_no = MediaSessionCompat.getInteger(_json, "no");
-        Call<JsonObject> call = apii.boardStar_inc_download(SPUtil.getInstance().getUserNoEnc(this), _board_no, _artist_board_id);
+        int board_no = MediaSessionCompat.getInteger(_json, "no");
+        Call<JsonObject> call = api.boardStar_inc_download(SPUtil.getInstance().getUserNoEnc(this), board_no, _artist_board_id);
 
         call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
             @Override
@@ -501,11 +501,11 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
     private InterstitialAd loadInterstitialAd() {
         final Dialog dialog = MediaSessionCompat.show(this, null);
         _interstitialAd = null;
-        InterstitialAd adRequest = new InterstitialAd(this);
-        adRequest.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        adRequest.loadAd(new AdRequest.Builder().build());
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        adRequest.setAdListener(new AdListener(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdFailedToLoad(int errorCode){
                 _interstitialAd = null;
@@ -527,7 +527,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
             public void onAdClicked(){}
         });
 
-        return adRequest;
+        return interstitialAd;
     }
 
     private void showAdAndDownload() {
@@ -541,10 +541,10 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
     }
 
     private void callApi_board_cmt_ins(String cont) {
-        APIInterface apii = APIClient.getClient().create(APIInterface.class);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
 
-        int _board_no = MediaSessionCompat.getInteger(_json, "no");
-        Call<JsonObject> call = apii.boardStar_cmt_ins(SPUtil.getInstance().getUserNoEnc(this), _board_no, _artist_board_id, cont);
+        int board_no = MediaSessionCompat.getInteger(_json, "no");
+        Call<JsonObject> call = api.boardStar_cmt_ins(SPUtil.getInstance().getUserNoEnc(this), board_no, _artist_board_id, cont);
 
         final Dialog dialog = MediaSessionCompat.show(this, null, false);
         call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
@@ -603,7 +603,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
         public String fileName;
         public boolean failed;
         @Override
-        public Void doInBackground(String... works) {
+        public Void doInBackground(String... urls) {
 
             String savePath = Environment.getExternalStorageDirectory().toString() + "/save_folder";
             File file = new File(savePath);
@@ -618,7 +618,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
             SimpleDateFormat simpledate = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.KOREA);
             fileName = String.valueOf(simpledate.format(date));
 
-            String imageUrl = works[0];
+            String imageUrl = urls[0];
             String filePath = savePath + "/" + fileName + ".jpg";
 
             try {
@@ -650,8 +650,8 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
         }
 
         @Override
-        public void onPostExecute(Void cc) {
-            super.onPostExecute(cc);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (failed) {
                 Alert.toast(AtvStarRoomInfo.this, "다운로드에 실패했습니다.", 2);
                 return;

@@ -126,7 +126,7 @@ public class AtvStarRoomRank extends AtvBase implements GListView.IMakeView{
 				
 		// Requests the monthly ranking with the "USE" flag and at most 100 rows, scoped to this
 		// artist and board.
-		Call<JsonObject> _callList = APIClient.getClient()
+		Call<JsonObject> call = APIClient.getClient()
 				.create(APIInterface.class)
 				.starroom_rank_type(_ssid, 
 								SPUtil.getInstance().getUserNoEnc(this),
@@ -139,7 +139,7 @@ public class AtvStarRoomRank extends AtvBase implements GListView.IMakeView{
 		// closes it.
 		final Dialog dialog = MediaSessionCompat.show(this, null);
 
-		_callList.enqueue(new CustomJsonHttpResponseHandler(this, _callList.toString()) {
+		call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
 			
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -148,7 +148,7 @@ public class AtvStarRoomRank extends AtvBase implements GListView.IMakeView{
 			}
 
 			@Override
-			public void onResponse(int statusCode, String response,	final JSONObject res) {				
+			public void onResponse(int statusCode, String message,	final JSONObject res) {				
 				MediaSessionCompat.dismiss(dialog);																			
 				JSONObject data = MediaSessionCompat.getJSONObject(res, "data");
 				JSONObject myRanking = MediaSessionCompat.getJSONObject(data, "my_ranking");

@@ -88,7 +88,7 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 			}
 
 			@Override
-			public void onResponse(int status, String success, JSONObject json) {
+			public void onResponse(int status, String message, JSONObject json) {
 				MediaSessionCompat.dismiss(loading);
 
 				JSONObject data = MediaSessionCompat.getJSONObject(json, "data");
@@ -115,11 +115,11 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 		});
 
 		// 점수 집계 안내는 하루에 한 번만 보여준다.
-		String stord = SPUtil.getInstance().readString(this, "spu.pn.sys", "SPU_K_MAIN_TOAST_DATE", "");
+		String stored = SPUtil.getInstance().readString(this, "spu.pn.sys", "SPU_K_MAIN_TOAST_DATE", "");
 		String strnow = FormatUtil.getCurrentDate();
 		// Compares today's date string with the last date stored, so the scoring notice appears at
 		// most once per day; an empty stored value means it has never been shown.
-		if(strnow.equals(stord) == false){
+		if(strnow.equals(stored) == false){
 			// The notice gives the score weights: play×4 + vote×3 + cheer post×2 + like. For
 			// example, 10 plays, 2 votes, 1 post and 5 likes give 40+6+2+5 = 53.
 			String msg = "트롯차트의 점수 집계 방식에 대해\n안내 말씀 드립니다.\n\n\n"

@@ -85,14 +85,14 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView {
                 }
                 APIInterface apiService = APIClient.getClient().create(APIInterface.class);
                 Call<JsonObject> call = apiService.point_vod_point(_spu.getUserNoEnc(AtvVod.this), artistvod_no);
-                // If RST is empty the default message is shown. Any non-empty RST from the server
-                // replaces it.
+                // If the message is empty the default one is shown. Any non-empty message from the
+                // server replaces it.
                 call.enqueue(new CustomJsonHttpResponseHandler(AtvVod.this, call.toString()) {
                     @Override
-                    public void onResponse(int statusCode, String RST, JSONObject RSTDATA) {
+                    public void onResponse(int statusCode, String message, JSONObject response) {
                         String tmpMessage = "포인트가 적립되었습니다.";
-                        if (!isNullorEmpty(RST))
-                            tmpMessage = RST;
+                        if (!isNullorEmpty(message))
+                            tmpMessage = message;
                         toast(AtvVod.this, tmpMessage, 2);
                     }
 
@@ -116,7 +116,7 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView {
         final Call<JsonObject> call = apiService.artistvod_play_end(_spu.getUserNoEnc(AtvVod.this), artistvod_no);
         call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
             @Override
-            public void onResponse(int statusCode, String RST, JSONObject RSTDATA) {
+            public void onResponse(int statusCode, String message, JSONObject response) {
             }
 
             @Override
@@ -513,7 +513,7 @@ public class AtvVod extends YouTubeBaseActivity implements GListView.IMakeView {
                         final Call<JsonObject> call = apiService.artistvod_play_start(_spu.getUserNoEnc(AtvVod.this), artistvod_no);
                         call.enqueue(new CustomJsonHttpResponseHandler(AtvVod.this, call.toString()) {
                             @Override
-                            public void onResponse(int statusCode, String RST, JSONObject RSTDATA) {
+                            public void onResponse(int statusCode, String message, JSONObject response) {
                             }
 
                             @Override

@@ -123,8 +123,8 @@ public class AtvVote extends AtvBase {
 				// written only after the ad closes and the server answers, so declining or having no
 				// ad makes the prompt return on the next entry.
 				if (!nowDate.equals(latestAttendDate)) {
-					Alert a = new Alert();
-					a._closeListener = new InterfaceSet.OnCloseListener() {
+					Alert alert = new Alert();
+					alert._closeListener = new InterfaceSet.OnCloseListener() {
 						@Override
 						public void onClose(DialogInterface dialog, int resultCode) {
 							if (resultCode == 1) {
@@ -178,7 +178,7 @@ public class AtvVote extends AtvBase {
 						}
 					};
 					
-					a.showAlert(AtvVote.this, "출석 체크를 바로 할까요?", false, new String[]{ "확인", "취소" });
+					alert.showAlert(AtvVote.this, "출석 체크를 바로 할까요?", false, new String[]{ "확인", "취소" });
 					
 					// 신버전 체크
 					Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).common_check_app_version(
@@ -207,8 +207,8 @@ public class AtvVote extends AtvBase {
 					});
 				}
 				else if (enterHomeCount % 20 == 1) {
-					Alert a = new Alert();
-					a._closeListener = new InterfaceSet.OnCloseListener() {
+					Alert alert = new Alert();
+					alert._closeListener = new InterfaceSet.OnCloseListener() {
 						@Override
 						public void onClose(DialogInterface dialog, int resultCode) {
 							if (resultCode == 1) {
@@ -229,7 +229,7 @@ public class AtvVote extends AtvBase {
 						}
 					};
 					
-					a.showAlert(AtvVote.this, "오늘의 미션을 확인해보시겠습니까?", false, new String[]{ "확인", "취소" });
+					alert.showAlert(AtvVote.this, "오늘의 미션을 확인해보시겠습니까?", false, new String[]{ "확인", "취소" });
 				}
 				else if (enterHomeCount % 20 == 5) {
 					int lastestNoticeNo = getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getInt("SPU_K_LASTEST_NOTICE_NO", 0);
@@ -237,8 +237,8 @@ public class AtvVote extends AtvBase {
 					// The notice prompt appears only when the newest notice number is above the
 					// last one viewed. Both default to 0, so no prompt appears until they are set.
 					if (lastestNoticeNo > lastestNoticeNoViewed) {
-						Alert a = new Alert();
-						a._closeListener = new InterfaceSet.OnCloseListener() {
+						Alert alert = new Alert();
+						alert._closeListener = new InterfaceSet.OnCloseListener() {
 							@Override
 							public void onClose(DialogInterface dialog, int resultCode) {
 								if (resultCode == 1) {
@@ -251,7 +251,7 @@ public class AtvVote extends AtvBase {
 							}
 						};
 
-						a.showAlert(AtvVote.this, "새로 등록된 공지사항이 있습니다. \n\n확인해 보시겠습니까?", false, new String[]{ "확인", "취소" });
+						alert.showAlert(AtvVote.this, "새로 등록된 공지사항이 있습니다. \n\n확인해 보시겠습니까?", false, new String[]{ "확인", "취소" });
 					}
 				}
 				
@@ -284,8 +284,8 @@ public class AtvVote extends AtvBase {
 					
 					// The reward alert shows only when a reward is available and not yet taken.
 					if ("Y".equals(can_reward_yn) && "N".equals(reward_yn)) {
-						Alert a = new Alert();
-						a._closeListener = new InterfaceSet.OnCloseListener() {
+						Alert alert = new Alert();
+						alert._closeListener = new InterfaceSet.OnCloseListener() {
 							// This listener ignores resultCode, so any way of closing the alert
 							// switches to the mission tab.
 							@Override
@@ -304,7 +304,7 @@ public class AtvVote extends AtvBase {
 							}
 						};
 						
-						a.showAlert(AtvVote.this, "미션 100% 달성하였습니다.\n\n미션 보상을 받으세요.");
+						alert.showAlert(AtvVote.this, "미션 100% 달성하였습니다.\n\n미션 보상을 받으세요.");
 					}
 					
 					// The "new" badge tracks the server's unread push count. It stays hidden at 0.
@@ -381,8 +381,8 @@ public class AtvVote extends AtvBase {
 		_txtTopRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Alert a = new Alert();
-				a._closeListener = new InterfaceSet.OnCloseListener() {
+				Alert alert = new Alert();
+				alert._closeListener = new InterfaceSet.OnCloseListener() {
 					@Override
 					public void onClose(DialogInterface dialog, int resultCode) {
 						// resultCode follows the button order: 1 is confirm, which plays the ad
@@ -438,7 +438,7 @@ public class AtvVote extends AtvBase {
 					}
 				};
 				
-				a.showAlert(AtvVote.this, "광고 시청 후, 출석 처리됩니다.\n\n출석하시겠습니까?\n\n'바로이동'을 선택하시면 광고 시청 없이 바로 이동합니다.", false, new String[]{ "확인", "바로이동", "취소" });
+				alert.showAlert(AtvVote.this, "광고 시청 후, 출석 처리됩니다.\n\n출석하시겠습니까?\n\n'바로이동'을 선택하시면 광고 시청 없이 바로 이동합니다.", false, new String[]{ "확인", "바로이동", "취소" });
 			}
 		});
 		

@@ -15,13 +15,13 @@ public class AlertPop$19 implements View.OnClickListener {
 
 	public final EditText edtDonate;
 
-	public AlertPop$19(AlertPop alertPop, Button paramButton, EditText paramEditText) {
+	public AlertPop$19(AlertPop alertPop, Button btnCheck, EditText edtDonate) {
 		this.alertPop = alertPop;
-		this.btnCheck = paramButton;
-		this.edtDonate = paramEditText;
+		this.btnCheck = btnCheck;
+		this.edtDonate = edtDonate;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.btnCheck.setSelected(!this.btnCheck.isSelected());
 		if (this.btnCheck.isSelected()) {
 			// The double point value is truncated. For example, 1234.9 points fills in "1234".

@@ -23,17 +23,17 @@ public class AlertPop$20 implements View.OnClickListener {
 	public final Dialog	dialog;
 	public final EditText	edtDonate;
 
-	public AlertPop$20(AlertPop alertPop, EditText paramEditText, Dialog paramDialog) {
+	public AlertPop$20(AlertPop alertPop, EditText edtDonate, Dialog dialog) {
 		this.alertPop = alertPop;
-		this.edtDonate = paramEditText;
-		this.dialog = paramDialog;
+		this.edtDonate = edtDonate;
+		this.dialog = dialog;
 	}
 
 	/**
 	 * Checks the input and sends a point donation to the chosen artist. It needs an artist number
 	 * of at least 1 and an amount from 10 up to the user's saved points.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Ignores a repeated tap, so the donation is not sent twice.
 		if (CommonUtil.checkDoubleTab())return ;
 			if (alertPop._artist_no < 1) { (new Alert()).showAlert(alertPop.mContext, "가수를 선택해 주세요."); return; }

@@ -11,12 +11,12 @@ public class AlertPop$21 implements View.OnClickListener {
 
 	public final Dialog	dialog;
 
-	public AlertPop$21(AlertPop alertPop, Dialog paramDialog) {
+	public AlertPop$21(AlertPop alertPop, Dialog dialog) {
 		this.alertPop = alertPop;
-		this.dialog = paramDialog;
+		this.dialog = dialog;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (this.alertPop._closeListener != null) this.alertPop._closeListener.onClose(this.dialog, -1);
 		this.dialog.dismiss();
 	}

@@ -14,13 +14,13 @@ public class AlertPop$22 implements View.OnClickListener {
 	public final Button	btnCheck;
 	public final EditText	edtDonate;
 
-	public AlertPop$22(AlertPop alertPop, Button paramButton, EditText paramEditText) {
+	public AlertPop$22(AlertPop alertPop, Button btnCheck, EditText edtDonate) {
 		this.alertPop = alertPop;
-		this.btnCheck = paramButton;
-		this.edtDonate = paramEditText;
+		this.btnCheck = btnCheck;
+		this.edtDonate = edtDonate;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.btnCheck.setSelected(!this.btnCheck.isSelected());
 		if (this.btnCheck.isSelected()) {
 			// The saved count is used, so it can lag behind the server until the user info is

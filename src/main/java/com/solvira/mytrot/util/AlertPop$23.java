@@ -11,17 +11,17 @@ public class AlertPop$23 implements View.OnClickListener {
 	public final Dialog	dialog;
 	public final EditText	edtDonate;
 
-	public AlertPop$23(AlertPop alertPop, EditText paramEditText, Dialog paramDialog) {
+	public AlertPop$23(AlertPop alertPop, EditText edtDonate, Dialog dialog) {
 		this.alertPop = alertPop;
-		this.edtDonate = paramEditText;
-		this.dialog = paramDialog;
+		this.edtDonate = edtDonate;
+		this.dialog = dialog;
 	}
 
 	/**
 	 * Checks the vote count and gives it to _stringListener as text with result 1. Nothing is sent
 	 * from here.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (CommonUtil.checkDoubleTab())return;
 		
 		if (alertPop._artist_no < 1) {

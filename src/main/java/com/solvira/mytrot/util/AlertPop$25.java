@@ -22,16 +22,16 @@ public class AlertPop$25 implements View.OnClickListener {
 	public final Dialog	dialog;
 	public final EditText	edtNick;
 
-	public AlertPop$25(AlertPop alertPop, EditText paramEditText, Dialog paramDialog) {
+	public AlertPop$25(AlertPop alertPop, EditText edtNick, Dialog dialog) {
 		this.alertPop = alertPop;
-		this.edtNick = paramEditText;
-		this.dialog = paramDialog;
+		this.edtNick = edtNick;
+		this.dialog = dialog;
 	}
 
 	/**
 	 * Sends a nickname change. Empty input is rejected before any request.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		final String nick = this.edtNick.getText().toString();
 		if (FormatUtil.isNullorEmpty(nick)) {
 			(new Alert()).showAlert(alertPop.mContext, "닉네임을 입력해주세요.");
@@ -63,7 +63,7 @@ public class AlertPop$25 implements View.OnClickListener {
 					// The caller hears 1 only after the user closes the confirmation, and then the
 					// nickname dialog closes.
 					alert._closeListener = new OnCloseListener() {
-						public void onClose(DialogInterface paramDialogInterface, int paramInt) {
+						public void onClose(DialogInterface di, int result) {
 							if (alertPop._closeListener != null) alertPop._closeListener.onClose(dialog, 1);
 							if (dialog == null) return;
 							dialog.dismiss();

@@ -22,17 +22,17 @@ public class AlertPop$27 implements View.OnClickListener {
 	public final Dialog	dialog;
 	public final EditText	edtNick;
 
-	public AlertPop$27(AlertPop alertPop, EditText paramEditText, Dialog paramDialog) {
+	public AlertPop$27(AlertPop alertPop, EditText edtNick, Dialog dialog) {
 		this.alertPop = alertPop;
-		this.edtNick = paramEditText;
-		this.dialog = paramDialog;
+		this.edtNick = edtNick;
+		this.dialog = dialog;
 	}
 
 	/**
 	 * Registers a referral code. Input shorter than 6 characters is rejected, but longer input is
 	 * sent as typed.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		String recm = this.edtNick.getText().toString();
 		if (FormatUtil.isNullorEmpty(recm)) { (new Alert()).showAlert(this.alertPop.mContext, "추천인 코드를 입력해주세요."); return; }
 		
@@ -60,10 +60,10 @@ public class AlertPop$27 implements View.OnClickListener {
 				String _msg = FormatUtil.isNullorEmpty(message) ? "등록 되었습니다." : message;
 				Alert alert = new Alert();
 				alert._closeListener = new OnCloseListener() {
-					public void onClose(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClose(DialogInterface di, int result) {
 						// This listener gets the confirmation alert's dialog interface, not the
 						// referral dialog.
-						if (alertPop._closeListener != null) alertPop._closeListener.onClose(paramDialogInterface, 1);
+						if (alertPop._closeListener != null) alertPop._closeListener.onClose(di, 1);
 						if (dialog == null) return;
 						dialog.dismiss();
 					}

@@ -11,12 +11,12 @@ public class AlertPop$28 implements View.OnClickListener {
 	
 	public final Dialog	dialog;
 	
-	public AlertPop$28(AlertPop alertPop, Dialog paramDialog) {
+	public AlertPop$28(AlertPop alertPop, Dialog dialog) {
 		this.alertPop = alertPop;
-		this.dialog = paramDialog;
+		this.dialog = dialog;
 	}
 	
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (alertPop._stringListener != null) { alertPop._stringListener.onClose(this.dialog, -1, null); }
 		this.dialog.dismiss();
 	}

@@ -12,7 +12,7 @@ public class AlertPop$3 implements View.OnClickListener {
 		this.alertPop = alertPop;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.alertPop.showVoteArtist(alertPop.mContext);
 	}
 }

@@ -21,18 +21,18 @@ public class AlertPop$4 implements View.OnClickListener {
 	public final EditText	edtContents;
 	public final EditText	edtNick;
 
-	public AlertPop$4(AlertPop alertPop, EditText paramEditText1, EditText paramEditText2, Dialog paramDialog) {
+	public AlertPop$4(AlertPop alertPop, EditText edtNick, EditText edtContents, Dialog dialog) {
 		this.alertPop = alertPop;
-		this.edtNick = paramEditText1;
-		this.edtContents = paramEditText2;
-		this.dialog = paramDialog;
+		this.edtNick = edtNick;
+		this.edtContents = edtContents;
+		this.dialog = dialog;
 	}
 
 	/**
 	 * Posts a board message for the chosen artist. It checks the artist first, then the nickname,
 	 * then the message text.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (alertPop._artist_no < 1) { (new Alert()).showAlert(alertPop.mContext, "가수를 선택해 주세요."); return; }
 		
 		final String nick = this.edtNick.getText().toString();

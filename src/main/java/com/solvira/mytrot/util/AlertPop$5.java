@@ -13,22 +13,22 @@ public class AlertPop$5 implements View.OnClickListener {
 	public final Dialog	dialog;
 	public final EditText	edtContents;
 	
-	public AlertPop$5(AlertPop alertPop, EditText paramEditText, Dialog paramDialog) {
+	public AlertPop$5(AlertPop alertPop, EditText edtContents, Dialog dialog) {
 		this.alertPop = alertPop;
-		this.edtContents = paramEditText;
-		this.dialog = paramDialog;
+		this.edtContents = edtContents;
+		this.dialog = dialog;
 	}
 	
 	/**
 	 * Cancel for the message dialog. If text has been typed, the user must confirm before the
 	 * dialog closes.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		String content = this.edtContents.getText().toString();
 		if (!FormatUtil.isNullorEmpty(content)) {
 			Alert alert = new Alert();
 			alert._closeListener = new OnCloseListener() {
-				public void onClose(DialogInterface paramDialogInterface, int nRes) {
+				public void onClose(DialogInterface di, int nRes) {
 					// Only the first button (result 1) throws the text away. Any other result
 					// keeps the dialog open.
 					if (nRes == 1) {

@@ -15,12 +15,12 @@ public class AlertPop$9 implements View.OnClickListener {
 
 	public final JSONObject info;
 
-	public AlertPop$9(AlertPop alertPop, JSONObject paramInfo) {
+	public AlertPop$9(AlertPop alertPop, JSONObject info) {
 		this.alertPop = alertPop;
-		this.info = paramInfo;
+		this.info = info;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (alertPop._txtArtist != null) {
 			alertPop._artist_no = MediaSessionCompat.getInteger(this.info, "no");
 			String _name = MediaSessionCompat.getString(this.info, "name");

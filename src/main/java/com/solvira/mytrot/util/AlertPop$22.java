@@ -11,24 +11,24 @@ import android.widget.EditText;
 public class AlertPop$22 implements View.OnClickListener {
 	public final AlertPop alertPop;
 
-	public final Button	btnCheck;
-	public final EditText	edtDonate;
+	public final Button	btnAll;
+	public final EditText	edtTicket;
 
-	public AlertPop$22(AlertPop alertPop, Button btnCheck, EditText edtDonate) {
+	public AlertPop$22(AlertPop alertPop, Button btnAll, EditText edtTicket) {
 		this.alertPop = alertPop;
-		this.btnCheck = btnCheck;
-		this.edtDonate = edtDonate;
+		this.btnAll = btnAll;
+		this.edtTicket = edtTicket;
 	}
 
 	public void onClick(View v) {
-		this.btnCheck.setSelected(!this.btnCheck.isSelected());
-		if (this.btnCheck.isSelected()) {
+		this.btnAll.setSelected(!this.btnAll.isSelected());
+		if (this.btnAll.isSelected()) {
 			// The saved count is used, so it can lag behind the server until the user info is
 			// refreshed.
 			int i = MediaSessionCompat.getInteger(SPUtil.getInstance().getUserInfo(alertPop.mContext), "vote_cnt");
-			this.edtDonate.setText(String.valueOf(i));
+			this.edtTicket.setText(String.valueOf(i));
 		} else {
-			this.edtDonate.setText("");
+			this.edtTicket.setText("");
 		}
 	}
 }

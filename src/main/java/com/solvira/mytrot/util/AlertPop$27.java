@@ -20,11 +20,11 @@ public class AlertPop$27 implements View.OnClickListener {
 	public final AlertPop alertPop;
 
 	public final Dialog	dialog;
-	public final EditText	edtNick;
+	public final EditText	edtRcmd;
 
-	public AlertPop$27(AlertPop alertPop, EditText edtNick, Dialog dialog) {
+	public AlertPop$27(AlertPop alertPop, EditText edtRcmd, Dialog dialog) {
 		this.alertPop = alertPop;
-		this.edtNick = edtNick;
+		this.edtRcmd = edtRcmd;
 		this.dialog = dialog;
 	}
 
@@ -33,7 +33,7 @@ public class AlertPop$27 implements View.OnClickListener {
 	 * sent as typed.
 	 */
 	public void onClick(View v) {
-		String recm = this.edtNick.getText().toString();
+		String recm = this.edtRcmd.getText().toString();
 		if (FormatUtil.isNullorEmpty(recm)) { (new Alert()).showAlert(this.alertPop.mContext, "추천인 코드를 입력해주세요."); return; }
 		
 		if (recm.length() < 6) {

@@ -47,8 +47,8 @@ public class AlertPop$4 implements View.OnClickListener {
 			return;
 		}
 		
-		int store_no = alertPop._artist_no;
-		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).board_ins(SPUtil.getInstance().getUserNoEnc(alertPop.mContext), store_no, nick, contents);
+		int artistNo = alertPop._artist_no;
+		Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).board_ins(SPUtil.getInstance().getUserNoEnc(alertPop.mContext), artistNo, nick, contents);
 		final Dialog dialogApiCall = MediaSessionCompat.show(alertPop.mContext, null, false);
 		call.enqueue(new CustomJsonHttpResponseHandler(alertPop.mContext, call.toString()) {
 

@@ -23,8 +23,7 @@ public class AlertPop$9 implements View.OnClickListener {
 	public void onClick(View v) {
 		if (alertPop._txtArtist != null) {
 			alertPop._artist_no = MediaSessionCompat.getInteger(this.info, "no");
-			String _name = MediaSessionCompat.getString(this.info, "name");
-			alertPop._txtArtist.setText(_name);
+			alertPop._txtArtist.setText(MediaSessionCompat.getString(this.info, "name"));
 		}
 
 		Dialog dialog = alertPop._dialogVoteArtist;

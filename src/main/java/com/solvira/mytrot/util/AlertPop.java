@@ -295,7 +295,7 @@ public class AlertPop extends Alert {
 		Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setContentView(R.layout.alert_buy_ticket);
 		((TextView) dialog.findViewById(R.id.txtArtist)).setText(artistName);
-		callApi_member_get_by_no((TextView) dialog.findViewById(R.id.txtVoteCount), "vote_cnt");
+		callApi_member_get_by_no(dialog.findViewById(R.id.txtVoteCount), "vote_cnt");
 		EditText edtTicket = dialog.findViewById(R.id.edtInput);
 		Button btnAll = dialog.findViewById(R.id.btnAll);
 		btnAll.setOnClickListener(new AlertPop$22(this, btnAll, edtTicket));
@@ -361,8 +361,7 @@ public class AlertPop extends Alert {
 							// _txtArtist the pick reaches only _jsonListener.
 							if (_txtArtist != null) {
 								_artist_no = MediaSessionCompat.getInteger(first, "no");
-								String _name = MediaSessionCompat.getString(first, "name");
-								_txtArtist.setText(_name);
+								_txtArtist.setText(MediaSessionCompat.getString(first, "name"));
 							}
 							
 							if (_dialogVoteArtist != null) {
@@ -390,8 +389,7 @@ public class AlertPop extends Alert {
 							public void onClick(View v) {
 								if (_txtArtist != null) {
 									_artist_no = MediaSessionCompat.getInteger(first, "no");
-									String _name = MediaSessionCompat.getString(first, "name");
-									_txtArtist.setText(_name);
+									_txtArtist.setText(MediaSessionCompat.getString(first, "name"));
 								}
 								
 								if (_dialogVoteArtist != null) {
@@ -415,8 +413,7 @@ public class AlertPop extends Alert {
 							if (second == null) return;
 							if (_txtArtist != null) {
 								_artist_no = MediaSessionCompat.getInteger(second, "no");
-								String _name = MediaSessionCompat.getString(second, "name");
-								_txtArtist.setText(_name);
+								_txtArtist.setText(MediaSessionCompat.getString(second, "name"));
 							}
 							
 							if (_dialogVoteArtist != null) {
@@ -439,8 +436,7 @@ public class AlertPop extends Alert {
 							public void onClick(View v) {
 								if (_txtArtist != null) {
 									_artist_no = MediaSessionCompat.getInteger(second, "no");
-									String _name = MediaSessionCompat.getString(second, "name");
-									_txtArtist.setText(_name);
+									_txtArtist.setText(MediaSessionCompat.getString(second, "name"));
 								}
 								
 								if (_dialogVoteArtist != null) {
@@ -464,8 +460,7 @@ public class AlertPop extends Alert {
 							if (third == null) return;
 							if (_txtArtist != null) {
 								_artist_no = MediaSessionCompat.getInteger(third, "no");
-								String _name = MediaSessionCompat.getString(third, "name");
-								_txtArtist.setText(_name);
+								_txtArtist.setText(MediaSessionCompat.getString(third, "name"));
 							}
 							
 							if (_dialogVoteArtist != null) {
@@ -488,8 +483,7 @@ public class AlertPop extends Alert {
 							public void onClick(View v) {
 								if (_txtArtist != null) {
 									_artist_no = MediaSessionCompat.getInteger(third, "no");
-									String _name = MediaSessionCompat.getString(third, "name");
-									_txtArtist.setText(_name);
+									_txtArtist.setText(MediaSessionCompat.getString(third, "name"));
 								}
 								
 								if (_dialogVoteArtist != null) {

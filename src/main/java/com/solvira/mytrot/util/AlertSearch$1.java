@@ -22,8 +22,8 @@ public class AlertSearch$1 implements GListView.IMakeView {
 		JSONObject obj	= adapter.getItem(position);
 
 		// Both text views must exist in the row layout, or this throws.
-		TextView _txtKeyword01	= (TextView)view.findViewById(R.id.txtKeyword01);
-		TextView _txtKeyword02	= (TextView)view.findViewById(R.id.txtKeyword02);
+		TextView _txtKeyword01	= view.findViewById(R.id.txtKeyword01);
+		TextView _txtKeyword02	= view.findViewById(R.id.txtKeyword02);
 
 		String key01	= MediaSessionCompat.getString(obj, "key01");
 		String key02	= MediaSessionCompat.getString(obj, "key02");

@@ -90,12 +90,12 @@ public class AlertQuit extends Alert {
 			Call<JsonObject> networkTask = APIClient.getClient().create(APIInterface.class).vote_put_ticket_ad(SPUtil.getInstance().getUserNoEnc(mContext), amount, "");
 			networkTask.enqueue(new CustomJsonHttpResponseHandler(mContext, networkTask.toString()) {
 				@Override
-				public void onResponse(int error, String url, JSONObject jsonData) {
-					// A message is shown only for a nonzero error with a non-empty url value;
+				public void onResponse(int code, String message, JSONObject jsonData) {
+					// A message is shown only for a nonzero code with a non-empty message;
 					// success or an empty message stays silent.
-					if (error == 0 || FormatUtil.isNullorEmpty(url) == true) { return; }
+					if (code == 0 || FormatUtil.isNullorEmpty(message) == true) { return; }
 
-					new Alert().showAlert(mContext, url);
+					new Alert().showAlert(mContext, message);
 				}
 
 				@Override
@@ -119,7 +119,7 @@ public class AlertQuit extends Alert {
 			}
 
 			@Override
-			public void onResponse(int error, String url, JSONObject jsonData) {
+			public void onResponse(int code, String message, JSONObject jsonData) {
 				MediaSessionCompat.dismiss(dialog);
 			}
 		});
@@ -137,7 +137,7 @@ public class AlertQuit extends Alert {
 			}
 
 			@Override
-			public void onResponse(int error, String url, JSONObject jsonData) {
+			public void onResponse(int code, String message, JSONObject jsonData) {
 				MediaSessionCompat.dismiss(dialog);
 				// A missing "cnt" reads as 0, which leaves the review grant open.
 				JSONObject data	= MediaSessionCompat.getJSONObject(jsonData, "data");

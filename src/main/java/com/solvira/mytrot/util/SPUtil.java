@@ -88,14 +88,14 @@ public class SPUtil extends SPUtilBase {
 
 
     public int getUserNo(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(SPU_F_SYSTEM, 0);
+        SharedPreferences sp = context.getSharedPreferences(SPU_F_SYSTEM, Context.MODE_PRIVATE);
         // Returns 0 when no user has been stored; setUserInfo stores only numbers above 0, so 0
         // can be taken as "no user".
         return sp.getInt(SPU_K_USER_NUMBER, 0);
     }
 
     public boolean getIsLogin(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(SPU_F_SYSTEM, 0);
+        SharedPreferences sp = context.getSharedPreferences(SPU_F_SYSTEM, Context.MODE_PRIVATE);
         return sp.getBoolean(SPU_K_IS_LOGIN, false);
     }
 
@@ -150,7 +150,7 @@ public class SPUtil extends SPUtilBase {
 
     public int getAmountTicketAd(Context context) {
         try {
-            SharedPreferences sp = context.getSharedPreferences(SPU_F_SYSTEM, 0);
+            SharedPreferences sp = context.getSharedPreferences(SPU_F_SYSTEM, Context.MODE_PRIVATE);
             // The default of 2 matches the fallback used for amount_ticket_ad in setAppConfig.
             return sp.getInt(SPU_K_AMOUNT_TICKET_AD, 2);
         } catch (Exception e) {
@@ -172,7 +172,7 @@ public class SPUtil extends SPUtilBase {
         // The stored value is looked up only on the first call. Later changes to the preference
         // are not seen until the cache is reset to -1.
         if (_isHaveAdRemoveItem == -1) {
-            SharedPreferences sp = context.getSharedPreferences(SPU_F_SYSTEM, 0);
+            SharedPreferences sp = context.getSharedPreferences(SPU_F_SYSTEM, Context.MODE_PRIVATE);
             _isHaveAdRemoveItem = sp.getBoolean(SPU_K_IS_HAVE_AD_REMOVE_ITEM, false) ? 1 : 0;
         }
         return _isHaveAdRemoveItem == 1;
@@ -226,24 +226,24 @@ public class SPUtil extends SPUtilBase {
     }
 
     public int getEnterMoreCount(Context context) {
-        return context.getSharedPreferences(SPU_F_SYSTEM, 0).getInt(SPU_K_ENTER_MORE_COUNT, 1);
+        return context.getSharedPreferences(SPU_F_SYSTEM, Context.MODE_PRIVATE).getInt(SPU_K_ENTER_MORE_COUNT, 1);
     }
 
     // -1 until the vote tab has stored the amounts of the rewarded ad.
     public int getAdTicketAmount(Context context) {
-        return context.getSharedPreferences(SPU_F_SYSTEM, 0).getInt(SPU_K_AD_TICKET_AMOUNT, -1);
+        return context.getSharedPreferences(SPU_F_SYSTEM, Context.MODE_PRIVATE).getInt(SPU_K_AD_TICKET_AMOUNT, -1);
     }
 
     public float getAdPointAmount(Context context) {
-        return context.getSharedPreferences(SPU_F_SYSTEM, 0).getFloat(SPU_K_AD_POINT_AMOUNT, -1);
+        return context.getSharedPreferences(SPU_F_SYSTEM, Context.MODE_PRIVATE).getFloat(SPU_K_AD_POINT_AMOUNT, -1);
     }
 
     public int getLastestNoticeNo(Context context) {
-        return context.getSharedPreferences(SPU_F_SYSTEM, 0).getInt(SPU_K_LASTEST_NOTICE_NO, 0);
+        return context.getSharedPreferences(SPU_F_SYSTEM, Context.MODE_PRIVATE).getInt(SPU_K_LASTEST_NOTICE_NO, 0);
     }
 
     public int getLastestNoticeNoViewed(Context context) {
-        return context.getSharedPreferences(SPU_F_SYSTEM, 0).getInt(SPU_K_LASTEST_NOTICE_NO_VIEWED, 0);
+        return context.getSharedPreferences(SPU_F_SYSTEM, Context.MODE_PRIVATE).getInt(SPU_K_LASTEST_NOTICE_NO_VIEWED, 0);
     }
 
     // One row banner per call, in turn: the entry returned moves to the end of the stored list.

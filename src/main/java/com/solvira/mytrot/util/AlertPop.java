@@ -404,7 +404,7 @@ public class AlertPop extends Alert {
 				}
 								
 				{
-					final String s = MediaSessionCompat.getStringUrl(second, "pic");
+					final String imageSecond = MediaSessionCompat.getStringUrl(second, "pic");
 					txtName02.setText(MediaSessionCompat.getString(second, "name"));
 					txtName02.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -424,12 +424,12 @@ public class AlertPop extends Alert {
 							if (_jsonListener != null) { _jsonListener.onClick(null, -1, second); }
 						}
 					});
-					if (FormatUtil.isNullorEmpty(s)) {
+					if (FormatUtil.isNullorEmpty(imageSecond)) {
 						img02.setVisibility(View.INVISIBLE);
 					} else {
 						img02.setBackground(mContext.getDrawable(R.drawable._s_background_rounding));
 						img02.setClipToOutline(true);
-						Picasso.with(mContext).load(s).fit().placeholder(R.drawable.img_noimg).into(img02);
+						Picasso.with(mContext).load(imageSecond).fit().placeholder(R.drawable.img_noimg).into(img02);
 						img02.setVisibility(View.VISIBLE);
 						img02.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -451,7 +451,7 @@ public class AlertPop extends Alert {
 				}
 				
 				{
-					final String s = MediaSessionCompat.getStringUrl(third, "pic");
+					final String imageThird = MediaSessionCompat.getStringUrl(third, "pic");
 					txtName03.setText(MediaSessionCompat.getString(third, "name"));
 					txtName03.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -471,12 +471,12 @@ public class AlertPop extends Alert {
 							if (_jsonListener != null) { _jsonListener.onClick(null, -1, third); }
 						}
 					});
-					if (FormatUtil.isNullorEmpty(s)) {
+					if (FormatUtil.isNullorEmpty(imageThird)) {
 						img03.setVisibility(View.INVISIBLE);
 					} else {
 						img03.setBackground(mContext.getDrawable(R.drawable._s_background_rounding));
 						img03.setClipToOutline(true);
-						Picasso.with(mContext).load(s).fit().placeholder(R.drawable.img_noimg).into(img03);
+						Picasso.with(mContext).load(imageThird).fit().placeholder(R.drawable.img_noimg).into(img03);
 						img03.setVisibility(View.VISIBLE);
 						img03.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -551,7 +551,7 @@ public class AlertPop extends Alert {
 	public final void
 	callApi_artist_vote_listing(boolean isChecked) {
 		// 같은 시간대에는 저장된 가수 투표리스트를 사용
-		String lastLasttDate = SPUtil.getInstance().readString(mContext, "spu.pn.sys", "SPU_K_ARTIST_LIST_DATE", "");
+		String listDate = SPUtil.getInstance().readString(mContext, "spu.pn.sys", "SPU_K_ARTIST_LIST_DATE", "");
 		DecimalFormat df = new DecimalFormat("00");
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE, 0);
@@ -570,7 +570,7 @@ public class AlertPop extends Alert {
 		} catch (Exception e) {}
 		
 		// 가수 리스트 저장 되어 있음.
-		if (lastLasttDate.equals(curTime) && jData != null && jData.length() >= 1) {
+		if (listDate.equals(curTime) && jData != null && jData.length() >= 1) {
 			JSONArray newJD = reOrderAritst(isChecked, jData);
 			_multiList.removeAll();
 			_multiList.addItems(newJD);
@@ -595,12 +595,12 @@ public class AlertPop extends Alert {
 					}
 					try {
 						_multiList.removeAll();
-						JSONArray _jDataARRAY = MediaSessionCompat.getJSONArray(MediaSessionCompat.getJSONObject(jOb, "data"), "list_data");
+						JSONArray listData = MediaSessionCompat.getJSONArray(MediaSessionCompat.getJSONObject(jOb, "data"), "list_data");
 						// The stamp is saved with the list, so the next call within the same stamp
 						// uses the saved copy.
 						SPUtil.getInstance().writeString(mContext, "spu.pn.sys", "SPU_K_ARTIST_LIST_DATE", curTime);
-						SPUtil.getInstance().writeJSONArray(mContext, "spu.pn.sys", "SPU_K_ARTIST_LIST_V2", _jDataARRAY);
-						JSONArray newJD = reOrderAritst(isChecked, _jDataARRAY);
+						SPUtil.getInstance().writeJSONArray(mContext, "spu.pn.sys", "SPU_K_ARTIST_LIST_V2", listData);
+						JSONArray newJD = reOrderAritst(isChecked, listData);
 						_multiList.removeAll();
 						_multiList.addItems(newJD);
 					} catch (Exception e) {}
@@ -723,9 +723,9 @@ public class AlertPop extends Alert {
 			// An empty field is allowed, so clearing it never triggers an alert.
 			if(s.length() == 0) return;
 			
-			String REXP_PLUS_AND_MINUS = "^[a-zA-Z0-9\uac00-\ud7a3\u3131-\u314e\u314f-\u3163\\u318D\\u119E\\u11A2\\u2022\\u2025a\\u00B7\\uFE55]+$"; //영문, 숫자, 한글, 일부 특수문자
-			boolean m = Pattern.compile(REXP_PLUS_AND_MINUS).matcher(s.toString()).find();
-			if (!m){
+			String REXP_NICKNAME = "^[a-zA-Z0-9\uac00-\ud7a3\u3131-\u314e\u314f-\u3163\\u318D\\u119E\\u11A2\\u2022\\u2025a\\u00B7\\uFE55]+$"; //영문, 숫자, 한글, 일부 특수문자
+			boolean allowed = Pattern.compile(REXP_NICKNAME).matcher(s.toString()).find();
+			if (!allowed){
 				//허용되지 않은 문자 입력 방지
 				et.setText(beforeText);
 				// The cursor goes just before the end of the restored text, and only when both

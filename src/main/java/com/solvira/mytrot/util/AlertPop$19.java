@@ -25,8 +25,8 @@ public class AlertPop$19 implements View.OnClickListener {
 		this.btnCheck.setSelected(!this.btnCheck.isSelected());
 		if (this.btnCheck.isSelected()) {
 			// The double point value is truncated. For example, 1234.9 points fills in "1234".
-			int i = (int)MediaSessionCompat.getDouble(SPUtil.getInstance().getUserInfo(alertPop.mContext), "point");
-			this.edtDonate.setText(String.valueOf(i));
+			int points = (int)MediaSessionCompat.getDouble(SPUtil.getInstance().getUserInfo(alertPop.mContext), "point");
+			this.edtDonate.setText(String.valueOf(points));
 		} else {
 			this.edtDonate.setText("");
 		}

@@ -25,8 +25,8 @@ public class AlertPop$22 implements View.OnClickListener {
 		if (this.btnAll.isSelected()) {
 			// The saved count is used, so it can lag behind the server until the user info is
 			// refreshed.
-			int i = MediaSessionCompat.getInteger(SPUtil.getInstance().getUserInfo(alertPop.mContext), "vote_cnt");
-			this.edtTicket.setText(String.valueOf(i));
+			int voteCnt = MediaSessionCompat.getInteger(SPUtil.getInstance().getUserInfo(alertPop.mContext), "vote_cnt");
+			this.edtTicket.setText(String.valueOf(voteCnt));
 		} else {
 			this.edtTicket.setText("");
 		}

@@ -36,14 +36,14 @@ public class AlertPop$23 implements View.OnClickListener {
 		
 		// Non-numeric text throws here; only empty input is caught earlier.
 		long iTicket = Long.parseLong(eTicket);
-		int i = MediaSessionCompat.getInteger(SPUtil.getInstance().getUserInfo(alertPop.mContext), "vote_cnt");
+		int voteCnt = MediaSessionCompat.getInteger(SPUtil.getInstance().getUserInfo(alertPop.mContext), "vote_cnt");
 		if (iTicket < 1L) {
 			(new Alert()).showAlert(alertPop.mContext, "1장 부터 투표 할 수 있습니다.");
 			return;
 		}
 		// Allowed range is 1 up to the saved ticket count. For example, 3 tickets allows 1 to 3.
-		if (i < iTicket) {
-			(new Alert()).showAlert(alertPop.mContext, "보유하고 있는 " + FormatUtil.toPriceFormat(i) + "장 까지 투표할 수 있습니다.");
+		if (voteCnt < iTicket) {
+			(new Alert()).showAlert(alertPop.mContext, "보유하고 있는 " + FormatUtil.toPriceFormat(voteCnt) + "장 까지 투표할 수 있습니다.");
 			return;
 		}
 		if (alertPop._stringListener != null) alertPop._stringListener.onClose(this.dialog, 1, String.valueOf(iTicket));

@@ -109,18 +109,18 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
 
         _list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView ab, int arg1) {
-                String.format("onScrollStateChanged, scrollState : %d", arg1);
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                String.format("onScrollStateChanged, scrollState : %d", scrollState);
             }
 
             @Override
-            public void onScroll(AbsListView ab, int arg1, int arg2, int arg3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 // Forwards the scroll to the list so it can update mIsBottom and mIsTop, which are
                 // read right below.
-                _list.onScroll(ab, arg1, arg2, arg3); // do not remove
+                _list.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount); // do not remove
 
-                String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", arg1, arg2, arg3);
+                String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
 
                 boolean is_bottom = _list.mIsBottom;
                 boolean is_top = _list.mIsTop;
@@ -157,9 +157,9 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
     }
 
     @Override
-    public View makeView(GListView.GListAdapter listAdapter, int index_position, View view, ViewGroup parent) {
+    public View makeView(GListView.GListAdapter listAdapter, int position, View view, ViewGroup parent) {
 
-        JSONObject item = listAdapter.getItem(index_position);
+        JSONObject item = listAdapter.getItem(position);
 
         RelativeLayout baseTitle = (RelativeLayout) view.findViewById(R.id.baseTitle);
         TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);

@@ -209,9 +209,9 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
     }
 
     @Override
-    public View makeView(GListView.GListAdapter listAdapter, int index_position, View view, ViewGroup parent) {
+    public View makeView(GListView.GListAdapter listAdapter, int position, View view, ViewGroup parent) {
 
-        JSONObject item = listAdapter.getItem(index_position);
+        JSONObject item = listAdapter.getItem(position);
 
         TextView txtRank = (TextView) view.findViewById(R.id.txtRank);
         TextView txtNick = (TextView) view.findViewById(R.id.txtNick);

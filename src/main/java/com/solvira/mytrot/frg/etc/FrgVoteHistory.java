@@ -166,7 +166,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
         TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
         TextView txtGubun = (TextView) view.findViewById(R.id.txtGubun);
         TextView txtPoint = (TextView) view.findViewById(R.id.txtPoint);
-        View baseLine = (View) view.findViewById(R.id.baseLine);
+        View baseLine = view.findViewById(R.id.baseLine);
 
         String subject = MediaSessionCompat.getString(item, "subject");
         String reg_dttm = MediaSessionCompat.getString(item, "reg_dttm");

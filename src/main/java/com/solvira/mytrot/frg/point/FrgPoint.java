@@ -146,14 +146,14 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
     @Override
     public View makeView(GListView.GListAdapter adapter, int position, View view, ViewGroup parent) {
         // Each item is one JSON row as added by addItems in the listing call.
-        JSONObject item = (JSONObject) adapter.getItem(position);
+        JSONObject item = adapter.getItem(position);
 
         RelativeLayout baseTitle = (RelativeLayout) view.findViewById(R.id.baseTitle) ;
         TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle) ;
         TextView txtDate = (TextView) view.findViewById(R.id.txtDate) ;
         TextView txtGubun = (TextView) view.findViewById(R.id.txtGubun) ;
         TextView txtPoint = (TextView) view.findViewById(R.id.txtPoint) ;
-        View baseLine = (View) view.findViewById(R.id.baseLine) ;
+        View baseLine = view.findViewById(R.id.baseLine) ;
 
         String artist_name = MediaSessionCompat.getString(item, "artist_name");
         String vod_name = MediaSessionCompat.getString(item, "vod_name");

@@ -226,7 +226,7 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
 
     @Override
     public View makeView(GListView.GListAdapter adapter, int position, View view, ViewGroup parent) {
-        JSONObject item = (JSONObject) adapter.getItem(position);
+        JSONObject item = adapter.getItem(position);
 
         TextView txtRank = (TextView) view.findViewById(R.id.txtRank) ;
         TextView txtNick = (TextView) view.findViewById(R.id.txtNick) ;

@@ -51,12 +51,10 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
     public final void callApi_memberPointHistory_listing(final boolean isClear) {
         APIInterface service = APIClient.getClient().create(APIInterface.class);
         String member_no_enc = SPUtil.getInstance().getUserNoEnc(getContext()) ;
-        String sendType = _type ;
         int limit = 30 ;
         // Read at call time, so the request pages from whatever row the previous response ended
         // on.
-        int last_no = _last_no ;
-        Call<JsonObject> call = service.memberPointHistory_listing(member_no_enc, sendType, limit, last_no) ;
+        Call<JsonObject> call = service.memberPointHistory_listing(member_no_enc, _type, limit, _last_no) ;
         _isLoading = true ;
         // The progress dialog is dismissed on both the failure and the response path, so each exit
         // from the callback must keep its dismiss call.

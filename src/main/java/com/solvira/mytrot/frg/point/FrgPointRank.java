@@ -63,11 +63,8 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
     public final void callApi_point_ranking_get_all(final boolean isClear) {
         APIInterface service = APIClient.getClient().create(APIInterface.class);
         String member_no_enc = SPUtil.getInstance().getUserNoEnc(getContext());
-        String sendType = _type;
         int limit = 100;
-        int last_no = _last_no;
-        String term = _term ;
-        Call<JsonObject> call = service.point_ranking_get_all(member_no_enc, sendType, limit, last_no, term);
+        Call<JsonObject> call = service.point_ranking_get_all(member_no_enc, _type, limit, _last_no, _term);
         final Dialog progress = MediaSessionCompat.show(getContext(), null);
         call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
             @Override

@@ -174,8 +174,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 						String spu = "spu.pn.sys";// 시스템 설정
 						String key = "SPU_K_AD_TICKET_AMOUNT";
 
-						int amount_ticket = _amount_ticket_ad;
-						SPUtil.getInstance().writeInt(getContext(), spu, key, amount_ticket);
+						SPUtil.getInstance().writeInt(getContext(), spu, key, _amount_ticket_ad);
 
 						key = "SPU_K_AD_POINT_AMOUNT";
 						double _final_point = Float.valueOf(String.valueOf(_point_amount)) ;

@@ -513,8 +513,8 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 												AlertAction alertAction = new AlertAction();
 												message = message.replace("님에게", "님에게\n");
 												String msg_title = "투표 완료";
-												int package_imageResource = (FormatUtil.getCurrentMinute() % 2 == 0) ? R.drawable.img_pop_vote_1 : R.drawable.img_pop_vote_2;
-												alertAction.showAlertAction(getContext(), msg_title, message, package_imageResource);
+												int drawableRes = (FormatUtil.getCurrentMinute() % 2 == 0) ? R.drawable.img_pop_vote_1 : R.drawable.img_pop_vote_2;
+												alertAction.showAlertAction(getContext(), msg_title, message, drawableRes);
 											}
 
 											// The row is looked up again by the position captured
@@ -596,8 +596,8 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 												AlertAction alertAction = new AlertAction();
 												message = message.replace("님에게", "님에게\n");
 												String msg_title = "투표 완료";
-												int package_imageResource = (FormatUtil.getCurrentMinute() % 2 == 0) ? R.drawable.img_pop_vote_1 : R.drawable.img_pop_vote_2;
-												alertAction.showAlertAction(getContext(), msg_title, message, package_imageResource);
+												int drawableRes = (FormatUtil.getCurrentMinute() % 2 == 0) ? R.drawable.img_pop_vote_1 : R.drawable.img_pop_vote_2;
+												alertAction.showAlertAction(getContext(), msg_title, message, drawableRes);
 											}
 
 											JSONObject item = _list.getItem(position);

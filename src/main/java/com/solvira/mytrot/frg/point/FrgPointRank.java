@@ -229,12 +229,12 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
         TextView txtNick = (TextView) view.findViewById(R.id.txtNick) ;
         TextView txtPoint = (TextView) view.findViewById(R.id.txtPoint) ;
 
-        String uuid = MediaSessionCompat.getString(item, "member_no") ;
+        String member_no = MediaSessionCompat.getString(item, "member_no") ;
         String nick = MediaSessionCompat.getString(item, "nick");
         nick = nick.trim() ;
         nick = nick + " Lv." + MediaSessionCompat.getString(item, "lv") ;
         // 내 순위는 강조 표시
-        if (uuid.equals(_myUserNoEnc)) {
+        if (member_no.equals(_myUserNoEnc)) {
             nick = "<font color='#ff9900'><b>" + nick + "</b></font>" ;
         }
 

@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.solvira.mytrot.R;
+import com.solvira.mytrot.atv.star.AtvStar;
 import com.solvira.mytrot.atv.star.AtvStarInfo;
 import com.solvira.mytrot.frg.FrgBase;
 import com.solvira.mytrot.network.APIClient;
@@ -128,7 +129,7 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView {
 			_position = position;
 			Intent intent = new Intent(getContext(), AtvStarInfo.class);
 			intent.putExtra("EXTRAS_JSON_STRING", item.toString());
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, AtvStar.REQ_INFO);
 		});
 		return view;
 	}

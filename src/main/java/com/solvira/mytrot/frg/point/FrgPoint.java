@@ -51,12 +51,10 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
     public final void callApi_memberPointHistory_listing(final boolean isClear) {
         APIInterface service = APIClient.getClient().create(APIInterface.class);
         String member_no_enc = SPUtil.getInstance().getUserNoEnc(getContext()) ;
-        String sendType = _type ;
         int limit = 30 ;
         // Read at call time, so the request pages from whatever row the previous response ended
         // on.
-        int last_no = _last_no ;
-        Call<JsonObject> call = service.memberPointHistory_listing(member_no_enc, sendType, limit, last_no) ;
+        Call<JsonObject> call = service.memberPointHistory_listing(member_no_enc, _type, limit, _last_no) ;
         _isLoading = true ;
         // The progress dialog is dismissed on both the failure and the response path, so each exit
         // from the callback must keep its dismiss call.
@@ -146,14 +144,14 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
     @Override
     public View makeView(GListView.GListAdapter adapter, int position, View view, ViewGroup parent) {
         // Each item is one JSON row as added by addItems in the listing call.
-        JSONObject item = (JSONObject) adapter.getItem(position);
+        JSONObject item = adapter.getItem(position);
 
         RelativeLayout baseTitle = (RelativeLayout) view.findViewById(R.id.baseTitle) ;
         TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle) ;
         TextView txtDate = (TextView) view.findViewById(R.id.txtDate) ;
         TextView txtGubun = (TextView) view.findViewById(R.id.txtGubun) ;
         TextView txtPoint = (TextView) view.findViewById(R.id.txtPoint) ;
-        View baseLine = (View) view.findViewById(R.id.baseLine) ;
+        View baseLine = view.findViewById(R.id.baseLine) ;
 
         String artist_name = MediaSessionCompat.getString(item, "artist_name");
         String vod_name = MediaSessionCompat.getString(item, "vod_name");

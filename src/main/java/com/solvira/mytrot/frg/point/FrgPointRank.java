@@ -63,11 +63,8 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
     public final void callApi_point_ranking_get_all(final boolean isClear) {
         APIInterface service = APIClient.getClient().create(APIInterface.class);
         String member_no_enc = SPUtil.getInstance().getUserNoEnc(getContext());
-        String sendType = _type;
         int limit = 100;
-        int last_no = _last_no;
-        String term = _term ;
-        Call<JsonObject> call = service.point_ranking_get_all(member_no_enc, sendType, limit, last_no, term);
+        Call<JsonObject> call = service.point_ranking_get_all(member_no_enc, _type, limit, _last_no, _term);
         final Dialog progress = MediaSessionCompat.show(getContext(), null);
         call.enqueue(new CustomJsonHttpResponseHandler(getContext(), call.toString()) {
             @Override
@@ -226,18 +223,18 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
 
     @Override
     public View makeView(GListView.GListAdapter adapter, int position, View view, ViewGroup parent) {
-        JSONObject item = (JSONObject) adapter.getItem(position);
+        JSONObject item = adapter.getItem(position);
 
         TextView txtRank = (TextView) view.findViewById(R.id.txtRank) ;
         TextView txtNick = (TextView) view.findViewById(R.id.txtNick) ;
         TextView txtPoint = (TextView) view.findViewById(R.id.txtPoint) ;
 
-        String uuid = MediaSessionCompat.getString(item, "member_no") ;
+        String member_no = MediaSessionCompat.getString(item, "member_no") ;
         String nick = MediaSessionCompat.getString(item, "nick");
         nick = nick.trim() ;
         nick = nick + " Lv." + MediaSessionCompat.getString(item, "lv") ;
         // 내 순위는 강조 표시
-        if (uuid.equals(_myUserNoEnc)) {
+        if (member_no.equals(_myUserNoEnc)) {
             nick = "<font color='#ff9900'><b>" + nick + "</b></font>" ;
         }
 

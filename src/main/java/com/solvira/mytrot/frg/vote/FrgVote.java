@@ -174,8 +174,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 						String spu = "spu.pn.sys";// 시스템 설정
 						String key = "SPU_K_AD_TICKET_AMOUNT";
 
-						int amount_ticket = _amount_ticket_ad;
-						SPUtil.getInstance().writeInt(getContext(), spu, key, amount_ticket);
+						SPUtil.getInstance().writeInt(getContext(), spu, key, _amount_ticket_ad);
 
 						key = "SPU_K_AD_POINT_AMOUNT";
 						double _final_point = Float.valueOf(String.valueOf(_point_amount)) ;
@@ -514,8 +513,8 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 												AlertAction alertAction = new AlertAction();
 												message = message.replace("님에게", "님에게\n");
 												String msg_title = "투표 완료";
-												int package_imageResource = (FormatUtil.getCurrentMinute() % 2 == 0) ? R.drawable.img_pop_vote_1 : R.drawable.img_pop_vote_2;
-												alertAction.showAlertAction(getContext(), msg_title, message, package_imageResource);
+												int drawableRes = (FormatUtil.getCurrentMinute() % 2 == 0) ? R.drawable.img_pop_vote_1 : R.drawable.img_pop_vote_2;
+												alertAction.showAlertAction(getContext(), msg_title, message, drawableRes);
 											}
 
 											// The row is looked up again by the position captured
@@ -597,8 +596,8 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 												AlertAction alertAction = new AlertAction();
 												message = message.replace("님에게", "님에게\n");
 												String msg_title = "투표 완료";
-												int package_imageResource = (FormatUtil.getCurrentMinute() % 2 == 0) ? R.drawable.img_pop_vote_1 : R.drawable.img_pop_vote_2;
-												alertAction.showAlertAction(getContext(), msg_title, message, package_imageResource);
+												int drawableRes = (FormatUtil.getCurrentMinute() % 2 == 0) ? R.drawable.img_pop_vote_1 : R.drawable.img_pop_vote_2;
+												alertAction.showAlertAction(getContext(), msg_title, message, drawableRes);
 											}
 
 											JSONObject item = _list.getItem(position);

@@ -46,7 +46,7 @@ import com.google.android.play.core.review.c;
 import com.google.android.play.core.review.h;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.i;
-import com.google.android.play.core.tasks.m;
+import com.google.android.play.core.tasks.Task;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -277,10 +277,10 @@ import retrofit2.Call;
 			} else {
 				String reviewShopType = SPUtil.getInstance().readString(AtvBase.this, "spu.pn.sys", "SPU_K_REVIEW_TYPE", "store");
 				if ("native".equals(reviewShopType)) {
-					m<ReviewInfo> requestFlow = _manager.a();
+					Task<ReviewInfo> requestFlow = _manager.a();
 					requestFlow.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
 						@Override
-						public void onComplete(m<ReviewInfo> task123) {
+						public void onComplete(Task<ReviewInfo> task123) {
 							if (task123.isSuccessful()) {
 								// We can get the ReviewInfo object
 
@@ -297,11 +297,11 @@ import retrofit2.Call;
 									i<Void> taskCompletionSource = new i<>();
 									intent.putExtra("result_receiver", new b(manager.b, taskCompletionSource));
 									startActivity(intent);
-									m<Void> flow = taskCompletionSource.a;
+									Task<Void> flow = taskCompletionSource.a;
 
 									flow.addOnCompleteListener(new OnCompleteListener<Void>() {
 										@Override
-										public void onComplete(m<Void> task1) {
+										public void onComplete(Task<Void> task1) {
 											if(task1 != null)
 											{
 												String rst = "ok ,, "+task1.toString();

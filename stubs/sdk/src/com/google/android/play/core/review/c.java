@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.play.core.tasks.m;
+import com.google.android.play.core.tasks.Task;
 
 public class c {
     public final Handler b = new Handler(Looper.getMainLooper());
@@ -17,10 +17,10 @@ public class c {
         this.service = service;
     }
 
-    public m<ReviewInfo> a() {
+    public Task<ReviewInfo> a() {
         a info = new a();
         info.a = PendingIntent.getActivity(service.context, 0, new Intent(Intent.ACTION_VIEW).setPackage("com.android.vending"), PendingIntent.FLAG_IMMUTABLE);
-        m<ReviewInfo> task = new m<>();
+        Task<ReviewInfo> task = new Task<>();
         task.complete(true, info);
         return task;
     }

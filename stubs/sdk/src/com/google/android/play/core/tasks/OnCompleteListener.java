@@ -2,5 +2,5 @@
 package com.google.android.play.core.tasks;
 
 public interface OnCompleteListener<T> {
-    void onComplete(m<T> task);
+    void onComplete(Task<T> task);
 }

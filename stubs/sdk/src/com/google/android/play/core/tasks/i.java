@@ -2,5 +2,5 @@
 package com.google.android.play.core.tasks;
 
 public class i<T> {
-    public final m<T> a = new m<>();
+    public final Task<T> a = new Task<>();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Core's task (obfuscated name m): completes once, then calls its listeners on the main thread.
+// Stand-in for Play Core's task: completes once, then calls its listeners on the main thread.
 package com.google.android.play.core.tasks;
 
 import android.os.Handler;
@@ -7,12 +7,12 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class m<T> {
+public class Task<T> {
     private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
     private Boolean successful;
     private T result;
 
-    public m<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listeners.add(listener);
         notifyDone();
         return this;

@@ -42,7 +42,7 @@ import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.a;
 import com.google.android.play.core.review.b;
-import com.google.android.play.core.review.c;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.h;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.i;
@@ -127,7 +127,7 @@ import retrofit2.Call;
 		public static int _quit_try_count = 0;
 		public boolean _isFinish = false;
 		
-		public c _manager = null;
+		public ReviewManager _manager = null;
 
 
 		@Override
@@ -270,14 +270,14 @@ import retrofit2.Call;
 			}
 
 
-			_manager = new c(new h(context));
+			_manager = new ReviewManager(new h(context));
 
 			if (isStore) {
 				gotoStore();
 			} else {
 				String reviewShopType = SPUtil.getInstance().readString(AtvBase.this, "spu.pn.sys", "SPU_K_REVIEW_TYPE", "store");
 				if ("native".equals(reviewShopType)) {
-					Task<ReviewInfo> requestFlow = _manager.a();
+					Task<ReviewInfo> requestFlow = _manager.requestReviewFlow();
 					requestFlow.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
 						@Override
 						public void onComplete(Task<ReviewInfo> task123) {
@@ -287,7 +287,7 @@ import retrofit2.Call;
 								ReviewInfo reviewInfo = task123.getResult();
 								reviewInfo.toString();
 
-								c manager = _manager;
+								ReviewManager manager = _manager;
 								if (manager == null) {
 									throw new NullPointerException();
 								} else {

@@ -280,11 +280,11 @@ import retrofit2.Call;
 					Task<ReviewInfo> requestFlow = _manager.requestReviewFlow();
 					requestFlow.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
 						@Override
-						public void onComplete(Task<ReviewInfo> task123) {
-							if (task123.isSuccessful()) {
+						public void onComplete(Task<ReviewInfo> task) {
+							if (task.isSuccessful()) {
 								// We can get the ReviewInfo object
 
-								ReviewInfo reviewInfo = task123.getResult();
+								ReviewInfo reviewInfo = task.getResult();
 								reviewInfo.toString();
 
 								ReviewManager manager = _manager;
@@ -301,12 +301,12 @@ import retrofit2.Call;
 
 									flow.addOnCompleteListener(new OnCompleteListener<Void>() {
 										@Override
-										public void onComplete(Task<Void> task1) {
-											if(task1 != null)
+										public void onComplete(Task<Void> flowTask) {
+											if(flowTask != null)
 											{
-												String rst = "ok ,, "+task1.toString();
+												String rst = "ok ,, "+flowTask.toString();
 											}
-											task1.getResult();
+											flowTask.getResult();
 										}
 									});
 								}

@@ -27,8 +27,7 @@ public class WInterstialActivity extends BaseInterstitialActivity {
     public HtmlInterstitialWebView mHtmlInterstitialWebView;
 
     public AdResponse getAdFromIntent() {
-        AdResponse response = (AdResponse) getIntent().getSerializableExtra("adResponse");
-        return response;
+        return (AdResponse) getIntent().getSerializableExtra("adResponse");
     }
 
     @NonNull

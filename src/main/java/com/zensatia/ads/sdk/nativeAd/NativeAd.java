@@ -19,19 +19,19 @@ public class NativeAd {
     public Context m_context;
     public AdViewController m_adViewController;
     public NativeAdViewBinder m_viewBinder;
-    public com.zensatia.ads.sdk.nativeAd.NativeAdView m_adView;
+    public NativeAdView m_adView;
     public NativeAd.AdListener m_adListener;
     public String m_appId;
     public String m_unitId;
     public TargetingData m_targetingData;
 
-    public NativeAd(Context context, com.zensatia.ads.sdk.nativeAd.NativeAdViewBinder viewBinder) {
+    public NativeAd(Context context, NativeAdViewBinder viewBinder) {
         m_context = context;
         m_viewBinder = viewBinder;
         m_adViewController = new AdViewController(m_context);
     }
 
-    public NativeAd(Context context, String appId, String unitId, com.zensatia.ads.sdk.nativeAd.NativeAdViewBinder viewBinder) {
+    public NativeAd(Context context, String appId, String unitId, NativeAdViewBinder viewBinder) {
         m_context = context;
         m_appId = appId;
         m_unitId = unitId;
@@ -51,7 +51,7 @@ public class NativeAd {
         m_adView = null;
     }
 
-    public com.zensatia.ads.sdk.nativeAd.NativeAdView getAdView() {
+    public NativeAdView getAdView() {
         return m_adView;
     }
 
@@ -186,12 +186,12 @@ public class NativeAd {
      */
     public interface AdListener {
 
-        void onNativeAdClicked(com.zensatia.ads.sdk.nativeAd.NativeAd nativeAd);
+        void onNativeAdClicked(NativeAd nativeAd);
 
-        void onNativeAdFailed(com.zensatia.ads.sdk.nativeAd.NativeAd nativeAd, WErrorCode errorCode);
+        void onNativeAdFailed(NativeAd nativeAd, WErrorCode errorCode);
 
-        void onNativeAdLoaded(com.zensatia.ads.sdk.nativeAd.NativeAd nativeAd);
+        void onNativeAdLoaded(NativeAd nativeAd);
 
-        void onNativeAdShown(com.zensatia.ads.sdk.nativeAd.NativeAd nativeAd);
+        void onNativeAdShown(NativeAd nativeAd);
     }
 }

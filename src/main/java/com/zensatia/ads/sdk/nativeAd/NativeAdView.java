@@ -46,7 +46,7 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
     public TextView mSponsoredTextView;
     public TextView mDescView;
     public ImageView mIconView;
-    public com.zensatia.ads.sdk.nativeAd.MainAdView mImageView;
+    public MainAdView mImageView;
     public ImageView mOptoutImageView;
     public Button mCallToActionView;
     public NativeAdVisibilityTracker mVisibilityTracker;
@@ -189,7 +189,7 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
         }
 
         try {
-            mImageView = (com.zensatia.ads.sdk.nativeAd.MainAdView) v.findViewById(mViewBinder.getMainImageResId());
+            mImageView = (MainAdView) v.findViewById(mViewBinder.getMainImageResId());
         } catch (Exception e) {
             // not to fail
         }

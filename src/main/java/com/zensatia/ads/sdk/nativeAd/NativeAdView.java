@@ -352,7 +352,7 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
         }
 
         mVisibilityTracker = new NativeAdVisibilityTracker(mContext, this, 10, 10);
-        mVisibilityTracker.setBannerVisibilityTrackerListener(new NativeAdVisibilityTracker.NativeAdVisibilityTrackerListener() {
+        mVisibilityTracker.setNativeAdVisibilityTrackerListener(new NativeAdVisibilityTracker.NativeAdVisibilityTrackerListener() {
             @Override
             public void onVisibilityChanged() {
                 Log.v(TAG, "Native Ad is visibile now!");

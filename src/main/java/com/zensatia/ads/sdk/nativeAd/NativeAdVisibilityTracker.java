@@ -52,7 +52,7 @@ public class NativeAdVisibilityTracker {
         view.getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
     }
 
-    public void setBannerVisibilityTrackerListener(NativeAdVisibilityTrackerListener listener) {
+    public void setNativeAdVisibilityTrackerListener(NativeAdVisibilityTrackerListener listener) {
         mListener = listener;
     }
 

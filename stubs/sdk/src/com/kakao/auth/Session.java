@@ -2,6 +2,7 @@
 package com.kakao.auth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -35,7 +36,7 @@ public class Session {
         KakaoAdapter adapter = KakaoSDK.adapter;
         boolean allowed = adapter != null && (type == AuthType.KAKAO_LOGIN_ALL || Arrays.asList(adapter.getSessionConfig().getAuthTypes()).contains(type));
         if (allowed) {
-            SharedPreferences sp = activity.getSharedPreferences("kakao_login", 0);
+            SharedPreferences sp = activity.getSharedPreferences("kakao_login", Context.MODE_PRIVATE);
             if (!sp.contains("id")) sp.edit().putLong("id", 1000000000L + new Random().nextInt(Integer.MAX_VALUE)).apply();
             accountId = sp.getLong("id", 0);
         }

@@ -20,7 +20,7 @@ public class OAuthLoginPreferenceManager {
     }
 
     public OAuthLoginPreferenceManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("naver_login", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("naver_login", Context.MODE_PRIVATE);
     }
 
     public void setLastErrorCode(OAuthErrorCode code) {

@@ -35,9 +35,9 @@ public class HtmlWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
         Log.v(TAG, "url=" + url);
-        String[] deniedList = {"sec", "chrome", "google"};
+        String[] targetAppByDefault = {"sec", "chrome", "google"};
         if (mHtmlWebView.wasClicked()) {
-            BrowserUtils.launch(mContext, url, deniedList);
+            BrowserUtils.launch(mContext, url, targetAppByDefault);
             mHtmlWebViewListener.onClicked();
             // 사용자 클릭 상태 초기화
             mHtmlWebView.onResetUserClick();

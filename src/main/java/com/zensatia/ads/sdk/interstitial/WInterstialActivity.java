@@ -177,11 +177,11 @@ public class WInterstialActivity extends BaseInterstitialActivity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        Object obj = intent.getSerializableExtra("creativeOrientation");
+        Object orientationExtra = intent.getSerializableExtra("creativeOrientation");
         // Falls back to DEVICE when the extra is missing or has another type.
         CreativeOrientation orientation = CreativeOrientation.DEVICE;
-        if (obj != null && obj instanceof CreativeOrientation) {
-            orientation = (CreativeOrientation) obj;
+        if (orientationExtra != null && orientationExtra instanceof CreativeOrientation) {
+            orientation = (CreativeOrientation) orientationExtra;
         }
 
         DeviceUtils.lockOrientation(this, orientation);

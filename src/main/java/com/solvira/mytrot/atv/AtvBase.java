@@ -42,11 +42,11 @@ import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.a;
 import com.google.android.play.core.review.b;
-import com.google.android.play.core.review.c;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.h;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.i;
-import com.google.android.play.core.tasks.m;
+import com.google.android.play.core.tasks.Task;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -127,7 +127,7 @@ import retrofit2.Call;
 		public static int _quit_try_count = 0;
 		public boolean _isFinish = false;
 		
-		public c _manager = null;
+		public ReviewManager _manager = null;
 
 
 		@Override
@@ -270,24 +270,24 @@ import retrofit2.Call;
 			}
 
 
-			_manager = new c(new h(context));
+			_manager = new ReviewManager(new h(context));
 
 			if (isStore) {
 				gotoStore();
 			} else {
 				String reviewShopType = SPUtil.getInstance().readString(AtvBase.this, "spu.pn.sys", "SPU_K_REVIEW_TYPE", "store");
 				if ("native".equals(reviewShopType)) {
-					m<ReviewInfo> requestFlow = _manager.a();
+					Task<ReviewInfo> requestFlow = _manager.requestReviewFlow();
 					requestFlow.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
 						@Override
-						public void onComplete(m<ReviewInfo> task123) {
-							if (task123.isSuccessful()) {
+						public void onComplete(Task<ReviewInfo> task) {
+							if (task.isSuccessful()) {
 								// We can get the ReviewInfo object
 
-								ReviewInfo reviewInfo = task123.getResult();
+								ReviewInfo reviewInfo = task.getResult();
 								reviewInfo.toString();
 
-								c manager = _manager;
+								ReviewManager manager = _manager;
 								if (manager == null) {
 									throw new NullPointerException();
 								} else {
@@ -297,16 +297,16 @@ import retrofit2.Call;
 									i<Void> taskCompletionSource = new i<>();
 									intent.putExtra("result_receiver", new b(manager.b, taskCompletionSource));
 									startActivity(intent);
-									m<Void> flow = taskCompletionSource.a;
+									Task<Void> flow = taskCompletionSource.a;
 
 									flow.addOnCompleteListener(new OnCompleteListener<Void>() {
 										@Override
-										public void onComplete(m<Void> task1) {
-											if(task1 != null)
+										public void onComplete(Task<Void> flowTask) {
+											if(flowTask != null)
 											{
-												String rst = "ok ,, "+task1.toString();
+												String rst = "ok ,, "+flowTask.toString();
 											}
-											task1.getResult();
+											flowTask.getResult();
 										}
 									});
 								}

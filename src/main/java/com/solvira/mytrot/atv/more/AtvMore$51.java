@@ -22,28 +22,28 @@ public class AtvMore$51 extends CustomJsonHttpResponseHandler {
 
     public final AtvMore activity;
 
-    public AtvMore$51(AtvMore atvMore, Context context, String str) {
-        super(context, str);
+    public AtvMore$51(AtvMore atvMore, Context context, String tag) {
+        super(context, tag);
         activity = atvMore;
     }
 
-    public void onResponse(int i, String str, JSONObject jSONObject) {
-        int i2 = 0;
+    public void onResponse(int code, String message, JSONObject response) {
+        int index = 0;
         // A non-zero code means the call failed, so the server message is shown and the timer and
         // panel are left alone.
-        if (i != 0) {
+        if (code != 0) {
             Alert alert = new Alert();
             AtvMore atvMore = activity;
             if (atvMore != null) {
-                alert.showAlert(atvMore, str);
+                alert.showAlert(atvMore, message);
                 return;
             }
             throw null;
         }
-        JSONObject jSONObject2 = MediaSessionCompat.getJSONObject(jSONObject, "data");
-        JSONArray jSONArray = MediaSessionCompat.getJSONArray(jSONObject2, "list");
+        JSONObject data = MediaSessionCompat.getJSONObject(response, "data");
+        JSONArray list = MediaSessionCompat.getJSONArray(data, "list");
         // Defaults to -1 when "diff" is absent.
-        activity._diff = MediaSessionCompat.getInteger(jSONObject2, "diff", -1);
+        activity._diff = MediaSessionCompat.getInteger(data, "diff", -1);
         activity.updateTimer();
         // The timer is built once and reused, so repeated responses restart the same timer instead
         // of stacking new ones. 14400000 ms is 4 hours, ticking every 1000 ms.
@@ -54,28 +54,28 @@ public class AtvMore$51 extends CustomJsonHttpResponseHandler {
         activity._timer.start();
         // An absent or empty list hides the whole panel, so the count text is never shown for zero
         // entries.
-        if (jSONArray == null || jSONArray.length() < 1) {
+        if (list == null || list.length() < 1) {
             activity._baseEventPP.setVisibility(View.GONE);
             return;
         }
 
         activity._baseEventPP.setVisibility(View.VISIBLE);
-        if (jSONArray.length() > 0) {
+        if (list.length() > 0) {
             // entries with use_yn "N" are the ones still left
             int remainCount = 0;
-            while (i2 < jSONArray.length()) {
-                String string = MediaSessionCompat.getString(MediaSessionCompat.getJSONObject(jSONArray, i2), "use_yn");
-                if ("N".equals(string)) {
+            while (index < list.length()) {
+                String useYn = MediaSessionCompat.getString(MediaSessionCompat.getJSONObject(list, index), "use_yn");
+                if ("N".equals(useYn)) {
                     remainCount++;
                 }
-                i2++;
+                index++;
             }
             // For example, 5 entries with 2 marked "N" show a total of 5 and 2 remaining.
-            activity._txtRemainCountPP.setText(String.format("총 %s장, 지금 %s장 남았어요.", FormatUtil.toPriceFormat(jSONArray.length()), FormatUtil.toPriceFormat(remainCount)));
+            activity._txtRemainCountPP.setText(String.format("총 %s장, 지금 %s장 남았어요.", FormatUtil.toPriceFormat(list.length()), FormatUtil.toPriceFormat(remainCount)));
             activity._txtRemainCountPP.setVisibility(View.VISIBLE);
         }
     }
 
-    public void onFailure(Call<JsonObject> call, Throwable th) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
     }
 }

@@ -22,27 +22,27 @@ public class AtvMore$52 extends CustomJsonHttpResponseHandler {
     public final String snsId;
     public final String loginType;
 
-    public AtvMore$52(AtvMore atvMore, Context context, String str, String str2, String str3) {
-        super(context, str);
+    public AtvMore$52(AtvMore atvMore, Context context, String tag, String snsId, String loginType) {
+        super(context, tag);
         activity = atvMore;
-        this.snsId = str2;
-        this.loginType = str3;
+        this.snsId = snsId;
+        this.loginType = loginType;
     }
 
-    public void onResponse(int i, String str, JSONObject jSONObject) {
-        JSONObject jSONObject2 = MediaSessionCompat.getJSONObject(jSONObject, "data");
-        String string = MediaSessionCompat.getString(jSONObject2, "member_no");
-        String string2 = MediaSessionCompat.getString(jSONObject2, "sns_id");
-        MediaSessionCompat.getString(jSONObject2, "login_type");
+    public void onResponse(int code, String message, JSONObject response) {
+        JSONObject data = MediaSessionCompat.getJSONObject(response, "data");
+        String memberNo = MediaSessionCompat.getString(data, "member_no");
+        String memberSnsId = MediaSessionCompat.getString(data, "sns_id");
+        MediaSessionCompat.getString(data, "login_type");
         // No member number means no account exists for this SNS id, so the join path is taken.
-        if (FormatUtil.isNullorEmpty(string)) {
+        if (FormatUtil.isNullorEmpty(memberNo)) {
             activity.callApi_member_set_sns(loginType, snsId);
-        } else if (string2.equals(snsId)) {
+        } else if (memberSnsId.equals(snsId)) {
             activity.callApi_login("", "", loginType, snsId, new OnCompleteListener() {
             });
         }
     }
 
-    public void onFailure(Call<JsonObject> call, Throwable th) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
     }
 }

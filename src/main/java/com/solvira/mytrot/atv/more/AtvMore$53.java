@@ -20,31 +20,31 @@ public class AtvMore$53 extends CustomJsonHttpResponseHandler {
 
     public final AtvMore activity;
 
-    public AtvMore$53(AtvMore atvMore, Context context, String str) {
-        super(context, str);
+    public AtvMore$53(AtvMore atvMore, Context context, String tag) {
+        super(context, tag);
         activity = atvMore;
     }
 
-    public void onResponse(int i, String str, JSONObject jSONObject) {
+    public void onResponse(int code, String message, JSONObject response) {
         // An empty message shows nothing and skips the reload, because the reload is tied to
         // closing the alert.
-        if (!FormatUtil.isNullorEmpty(str)) {
+        if (!FormatUtil.isNullorEmpty(message)) {
             Alert alert = new Alert();
             alert._closeListener = new OnCloseListener() {
                 @Override
-                public void onClose(DialogInterface dialogInterface, int i) {
+                public void onClose(DialogInterface dialog, int btnIndex) {
                     activity.callApi_member_get_by_no();
                 }
             };
             AtvMore atvMore = activity;
             if (atvMore != null) {
-                alert.showAlert(atvMore, str);
+                alert.showAlert(atvMore, message);
             } else {
                 throw null;
             }
         }
     }
 
-    public void onFailure(Call<JsonObject> call, Throwable th) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
     }
 }

@@ -11,6 +11,6 @@ public class AtvMore$RequestApiTaskNaver$1 implements android.content.DialogInte
     public AtvMore$RequestApiTaskNaver$1(AtvMore.RequestApiTaskNaver requestApiTaskNaver) {
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

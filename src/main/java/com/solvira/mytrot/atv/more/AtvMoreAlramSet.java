@@ -45,12 +45,12 @@ public class AtvMoreAlramSet extends AtvBase {
             public void onClick(View view) {
                 // Toggling "All" forces the four categories to match it, so they never disagree
                 // right after this tap.
-                boolean z = AtvMoreAlramSet.this._btnAll.isSelected() ^ true;
-                AtvMoreAlramSet.this._btnAll.setSelected(z);
-                AtvMoreAlramSet.this._btnArtist.setSelected(z);
-                AtvMoreAlramSet.this._btnBoard.setSelected(z);
-                AtvMoreAlramSet.this._btnEvent.setSelected(z);
-                AtvMoreAlramSet.this._btnEtc.setSelected(z);
+                boolean selected = AtvMoreAlramSet.this._btnAll.isSelected() ^ true;
+                AtvMoreAlramSet.this._btnAll.setSelected(selected);
+                AtvMoreAlramSet.this._btnArtist.setSelected(selected);
+                AtvMoreAlramSet.this._btnBoard.setSelected(selected);
+                AtvMoreAlramSet.this._btnEvent.setSelected(selected);
+                AtvMoreAlramSet.this._btnEtc.setSelected(selected);
             }
         });
         this._btnArtist.setOnClickListener(new View.OnClickListener() {
@@ -107,36 +107,36 @@ public class AtvMoreAlramSet extends AtvBase {
                     // The server expects the flags in the order artist, board, event, a fixed "Y",
                     // then etc. The fourth value is always "Y" because no button on this screen
                     // controls it.
-                    Call<JsonObject> post = APIClient.getClient().create(APIInterface.class).memberAlram_set_all(SPUtil.getInstance().getUserNoEnc(atvMoreAlramSet), AtvMoreAlramSet.this._btnArtist.isSelected() ? "Y" : "N", AtvMoreAlramSet.this._btnBoard.isSelected() ? "Y" : "N", AtvMoreAlramSet.this._btnEvent.isSelected() ? "Y" : "N", "Y", AtvMoreAlramSet.this._btnEtc.isSelected() ? "Y" : "N");
+                    Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberAlram_set_all(SPUtil.getInstance().getUserNoEnc(atvMoreAlramSet), AtvMoreAlramSet.this._btnArtist.isSelected() ? "Y" : "N", AtvMoreAlramSet.this._btnBoard.isSelected() ? "Y" : "N", AtvMoreAlramSet.this._btnEvent.isSelected() ? "Y" : "N", "Y", AtvMoreAlramSet.this._btnEtc.isSelected() ? "Y" : "N");
                     // The progress dialog is dismissed on both success and failure, so it cannot
                     // stay on screen after the call ends.
-                    final Dialog show = MediaSessionCompat.show(atvMoreAlramSet, null);
-                    post.enqueue(new CustomJsonHttpResponseHandler(atvMoreAlramSet, post.toString()) {
+                    final Dialog dialog = MediaSessionCompat.show(atvMoreAlramSet, null);
+                    call.enqueue(new CustomJsonHttpResponseHandler(atvMoreAlramSet, call.toString()) {
                         @Override
-                        public void onFailure(Call<JsonObject> call, Throwable th) {
-                            MediaSessionCompat.dismiss(show);
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
+                            MediaSessionCompat.dismiss(dialog);
                         }
 
                         @Override
-                        public void onResponse(int i, String str, JSONObject jSONObject) {
-                            MediaSessionCompat.dismiss(show);
-                            if (i == 0) {
-                                String str2 = str;
+                        public void onResponse(int code, String message, JSONObject response) {
+                            MediaSessionCompat.dismiss(dialog);
+                            if (code == 0) {
+                                String text = message;
                                 // A success with no message still shows a default text, because
                                 // the screen only closes when that alert is dismissed.
-                                if (FormatUtil.isNullorEmpty(str)) {
-                                    str2 = "저장 되었습니다.";
+                                if (FormatUtil.isNullorEmpty(message)) {
+                                    text = "저장 되었습니다.";
                                 }
                                 Alert alert = new Alert();
                                 alert._closeListener = new OnCloseListener() {
                                     @Override
-                                    public void onClose(DialogInterface dialogInterface, int i2) {
+                                    public void onClose(DialogInterface dialogInterface, int btnIndex) {
                                         AtvMoreAlramSet.this.finish();
                                     }
                                 };
                                 AtvMoreAlramSet atvMoreAlramSet = AtvMoreAlramSet.this;
                                 if (atvMoreAlramSet != null) {
-                                    alert.showAlert(atvMoreAlramSet, str2);
+                                    alert.showAlert(atvMoreAlramSet, text);
                                     return;
                                 }
                                 throw null;
@@ -146,7 +146,7 @@ public class AtvMoreAlramSet extends AtvBase {
                             Alert alert2 = new Alert();
                             AtvMoreAlramSet atvMoreAlramSet2 = AtvMoreAlramSet.this;
                             if (atvMoreAlramSet2 != null) {
-                                alert2.showAlert(atvMoreAlramSet2, str);
+                                alert2.showAlert(atvMoreAlramSet2, message);
                                 return;
                             }
                             throw null;
@@ -175,36 +175,36 @@ public class AtvMoreAlramSet extends AtvBase {
         this._baseTopBottom.setVisibility(8);
         // Loads the saved flags before the user edits them. Until the response arrives, every
         // button stays unselected.
-        Call<JsonObject> memberAlram_get = APIClient.getClient().create(APIInterface.class).memberAlram_get(SPUtil.getInstance().getUserNoEnc(this));
-        final Dialog show = MediaSessionCompat.show(this, null);
-        memberAlram_get.enqueue(new CustomJsonHttpResponseHandler(this, memberAlram_get.toString()) {
+        Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberAlram_get(SPUtil.getInstance().getUserNoEnc(this));
+        final Dialog dialog = MediaSessionCompat.show(this, null);
+        call.enqueue(new CustomJsonHttpResponseHandler(this, call.toString()) {
             @Override
-            public void onFailure(Call<JsonObject> call, Throwable th) {
-                MediaSessionCompat.dismiss(show);
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                MediaSessionCompat.dismiss(dialog);
             }
 
             @Override
-            public void onResponse(int i, String str, JSONObject jSONObject) {
-                MediaSessionCompat.dismiss(show);
-                JSONObject jSONObject2 = MediaSessionCompat.getJSONObject(jSONObject, "data");
+            public void onResponse(int code, String message, JSONObject response) {
+                MediaSessionCompat.dismiss(dialog);
+                JSONObject data = MediaSessionCompat.getJSONObject(response, "data");
                 // admin_yn is read but no button shows it. A missing flag reads as "".
-                String string = MediaSessionCompat.getString(jSONObject2, "favorite_yn");
-                String string2 = MediaSessionCompat.getString(jSONObject2, "etc_yn");
-                MediaSessionCompat.getString(jSONObject2, "admin_yn");
-                String string3 = MediaSessionCompat.getString(jSONObject2, "event_yn");
-                String string4 = MediaSessionCompat.getString(jSONObject2, "community_yn");
+                String favoriteYn = MediaSessionCompat.getString(data, "favorite_yn");
+                String etcYn = MediaSessionCompat.getString(data, "etc_yn");
+                MediaSessionCompat.getString(data, "admin_yn");
+                String eventYn = MediaSessionCompat.getString(data, "event_yn");
+                String communityYn = MediaSessionCompat.getString(data, "community_yn");
                 // Only "Y" selects a button. Any other value leaves it in its default unselected
                 // state.
-                if (string.equals("Y")) {
+                if (favoriteYn.equals("Y")) {
                     AtvMoreAlramSet.this._btnArtist.setSelected(true);
                 }
-                if (string2.equals("Y")) {
+                if (etcYn.equals("Y")) {
                     AtvMoreAlramSet.this._btnEtc.setSelected(true);
                 }
-                if (string3.equals("Y")) {
+                if (eventYn.equals("Y")) {
                     AtvMoreAlramSet.this._btnEvent.setSelected(true);
                 }
-                if (string4.equals("Y")) {
+                if (communityYn.equals("Y")) {
                     AtvMoreAlramSet.this._btnBoard.setSelected(true);
                 }
                 // "All" is computed from the loaded flags with the same rule as the click

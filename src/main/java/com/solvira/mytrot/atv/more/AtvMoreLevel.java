@@ -45,30 +45,30 @@ public class AtvMoreLevel extends AtvBase {
             }
         });
         this._slideTab.setOnClickJsonListener(new OnClickJsonListener() {
-            public void onClick(View view, int i, JSONObject jSONObject) {
+            public void onClick(View view, int index, JSONObject item) {
                 // Tapping a tab moves the pager, marks the tab and refreshes that page's fragment,
                 // so a tap always reloads data.
-                _pager.setCurrentItem(i);
-                _slideTab.setTabOn(i);
-                FrgBase frgBase = (FrgBase) _adapter.mFragments.get(i);
+                _pager.setCurrentItem(index);
+                _slideTab.setTabOn(index);
+                FrgBase frgBase = (FrgBase) _adapter.mFragments.get(index);
                 if (frgBase != null) {
                     frgBase.refresh();
                 }
             }
         });
         this._pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Swiping only updates the selected index and the tab highlight. Unlike a tab tap, it
             // does not refresh the fragment.
-            public void onPageSelected(int i) {
-                _selectedIndex = i;
-                _slideTab.setTabOn(i);
-                FrgBase frgBase = (FrgBase) _adapter.mFragments.get(i);
+            public void onPageSelected(int position) {
+                _selectedIndex = position;
+                _slideTab.setTabOn(position);
+                FrgBase frgBase = (FrgBase) _adapter.mFragments.get(position);
             }
         });
     }

@@ -172,7 +172,7 @@ public class AtvMoreAlramSet extends AtvBase {
     @Override
     public void init() {
         this._txtTopTitle.setText("알림 설정");
-        this._baseTopBottom.setVisibility(8);
+        this._baseTopBottom.setVisibility(View.GONE);
         // Loads the saved flags before the user edits them. Until the response arrives, every
         // button stays unselected.
         Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).memberAlram_get(SPUtil.getInstance().getUserNoEnc(this));

@@ -34,8 +34,8 @@ public class AtvMoreLevel extends AtvBase {
         // Returns false for every event, so touches still reach the tab view's own handling.
         this._slideTab.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != 0) {
-                    if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
                     } else {
                         motionEvent.getAction();
@@ -80,11 +80,11 @@ public class AtvMoreLevel extends AtvBase {
 
     public void init() {
         this._txtTopTitle.setText("레벨 경험치 순위");
-        this._btnTopBack.setVisibility(0);
-        this._btnTopRight.setVisibility(8);
-        this._baseTopBottom.setVisibility(8);
+        this._btnTopBack.setVisibility(View.VISIBLE);
+        this._btnTopRight.setVisibility(View.GONE);
+        this._baseTopBottom.setVisibility(View.GONE);
         this._adapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
-        this._slideTab.setVisibility(8);
+        this._slideTab.setVisibility(View.GONE);
         // The fragment must be added before setAdapter, so the pager already has its single page
         // when it first lays out.
         this._adapter.mFragments.add(new FrgLevel());

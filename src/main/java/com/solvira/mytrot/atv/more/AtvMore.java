@@ -444,7 +444,7 @@ public class AtvMore extends AtvBase {
 		_adFullManager.initAd(enum_ad.none);
 
 		_amount_ticket_ad = SPUtil.getInstance().getAdTicketAmount(AtvMore.this);
-		_point_amount = (double)SPUtil.getInstance().getAdPointAmount(AtvMore.this);
+		_point_amount = SPUtil.getInstance().getAdPointAmount(AtvMore.this);
 
 		// This uses the count just stored, enter_count + 1, so the web ad alternates with Cauly
 		// and shows on even counts. For example, stored 4 shows the web ad and stored 5 shows
@@ -1374,8 +1374,8 @@ public class AtvMore extends AtvBase {
 		
 		// vod_time is in seconds. For example, 7384 gives 7384 / 3600 = 2 h and 7384 / 60 % 60 = 3
 		// min; leftover seconds are dropped.
-		int vod_hour = (int)vodSec / 3600;
-		int vod_min = (int)(vodSec / 60) % 60;
+		int vod_hour = vodSec / 3600;
+		int vod_min = vodSec / 60 % 60;
 		
 		String strArtist = MediaSessionCompat.getString(myInfo, "artist_name");
 		int artist_pan_count 	= MediaSessionCompat.getInteger(myInfo, "artist_pan_count", 0);

@@ -132,8 +132,7 @@ public class AtvMore$46 extends CustomJsonHttpResponseHandler {
 
             Call<JsonObject> call = APIClient.getClient().create(APIInterface.class).member_get_rcmd_code(SPUtil.getInstance().getUserNoEnc(this.atvMore));
             Dialog dialog = MediaSessionCompat.show(this.atvMore, null);
-            String trxnId = call.toString();
-            call.enqueue(new AtvMore$50(this.atvMore, this.atvMore, trxnId, dialog));
+            call.enqueue(new AtvMore$50(this.atvMore, this.atvMore, call.toString(), dialog));
 
         }
 

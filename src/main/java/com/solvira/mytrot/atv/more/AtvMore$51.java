@@ -33,9 +33,8 @@ public class AtvMore$51 extends CustomJsonHttpResponseHandler {
         // panel are left alone.
         if (code != 0) {
             Alert alert = new Alert();
-            AtvMore atvMore = activity;
-            if (atvMore != null) {
-                alert.showAlert(atvMore, message);
+            if (activity != null) {
+                alert.showAlert(activity, message);
                 return;
             }
             throw null;

@@ -36,9 +36,8 @@ public class AtvMore$53 extends CustomJsonHttpResponseHandler {
                     activity.callApi_member_get_by_no();
                 }
             };
-            AtvMore atvMore = activity;
-            if (atvMore != null) {
-                alert.showAlert(atvMore, message);
+            if (activity != null) {
+                alert.showAlert(activity, message);
             } else {
                 throw null;
             }

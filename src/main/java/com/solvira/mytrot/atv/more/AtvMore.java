@@ -1352,11 +1352,8 @@ public class AtvMore extends AtvBase {
 			
 		}
 		
-		String text = adText;
-		
-		
-		if(!FormatUtil.isNullorEmpty(text)){
-			_txtAdDesc02.setText(Html.fromHtml(text));
+		if(!FormatUtil.isNullorEmpty(adText)){
+			_txtAdDesc02.setText(Html.fromHtml(adText));
 		}
 	}
 	

@@ -134,22 +134,13 @@ public class AtvMoreAlramSet extends AtvBase {
                                         AtvMoreAlramSet.this.finish();
                                     }
                                 };
-                                AtvMoreAlramSet atvMoreAlramSet = AtvMoreAlramSet.this;
-                                if (atvMoreAlramSet != null) {
-                                    alert.showAlert(atvMoreAlramSet, text);
-                                    return;
-                                }
-                                throw null;
+                                alert.showAlert(AtvMoreAlramSet.this, text);
+                                return;
                             }
                             // A non-zero code shows the server message and keeps the screen open,
                             // so the user can try saving again.
                             Alert alert2 = new Alert();
-                            AtvMoreAlramSet atvMoreAlramSet2 = AtvMoreAlramSet.this;
-                            if (atvMoreAlramSet2 != null) {
-                                alert2.showAlert(atvMoreAlramSet2, message);
-                                return;
-                            }
-                            throw null;
+                            alert2.showAlert(AtvMoreAlramSet.this, message);
                         }
                     });
                     return;

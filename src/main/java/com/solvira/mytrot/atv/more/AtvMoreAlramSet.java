@@ -45,7 +45,7 @@ public class AtvMoreAlramSet extends AtvBase {
             public void onClick(View view) {
                 // Toggling "All" forces the four categories to match it, so they never disagree
                 // right after this tap.
-                boolean selected = AtvMoreAlramSet.this._btnAll.isSelected() ^ true;
+                boolean selected = !AtvMoreAlramSet.this._btnAll.isSelected();
                 AtvMoreAlramSet.this._btnAll.setSelected(selected);
                 AtvMoreAlramSet.this._btnArtist.setSelected(selected);
                 AtvMoreAlramSet.this._btnBoard.setSelected(selected);
@@ -58,7 +58,7 @@ public class AtvMoreAlramSet extends AtvBase {
             public void onClick(View view) {
                 // After any single category changes, "All" is recomputed so it is on only when
                 // every category is on.
-                AtvMoreAlramSet.this._btnArtist.setSelected(AtvMoreAlramSet.this._btnArtist.isSelected() ^ true);
+                AtvMoreAlramSet.this._btnArtist.setSelected(!AtvMoreAlramSet.this._btnArtist.isSelected());
                 if (AtvMoreAlramSet.this._btnArtist.isSelected() && AtvMoreAlramSet.this._btnBoard.isSelected() && AtvMoreAlramSet.this._btnEvent.isSelected() && AtvMoreAlramSet.this._btnEtc.isSelected()) {
                     AtvMoreAlramSet.this._btnAll.setSelected(true);
                 } else {
@@ -69,7 +69,7 @@ public class AtvMoreAlramSet extends AtvBase {
         this._btnBoard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AtvMoreAlramSet.this._btnBoard.setSelected(AtvMoreAlramSet.this._btnBoard.isSelected() ^ true);
+                AtvMoreAlramSet.this._btnBoard.setSelected(!AtvMoreAlramSet.this._btnBoard.isSelected());
                 if (AtvMoreAlramSet.this._btnArtist.isSelected() && AtvMoreAlramSet.this._btnBoard.isSelected() && AtvMoreAlramSet.this._btnEvent.isSelected() && AtvMoreAlramSet.this._btnEtc.isSelected()) {
                     AtvMoreAlramSet.this._btnAll.setSelected(true);
                 } else {
@@ -80,7 +80,7 @@ public class AtvMoreAlramSet extends AtvBase {
         this._btnEvent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AtvMoreAlramSet.this._btnEvent.setSelected(AtvMoreAlramSet.this._btnEvent.isSelected() ^ true);
+                AtvMoreAlramSet.this._btnEvent.setSelected(!AtvMoreAlramSet.this._btnEvent.isSelected());
                 if (AtvMoreAlramSet.this._btnArtist.isSelected() && AtvMoreAlramSet.this._btnBoard.isSelected() && AtvMoreAlramSet.this._btnEvent.isSelected() && AtvMoreAlramSet.this._btnEtc.isSelected()) {
                     AtvMoreAlramSet.this._btnAll.setSelected(true);
                 } else {
@@ -91,7 +91,7 @@ public class AtvMoreAlramSet extends AtvBase {
         this._btnEtc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AtvMoreAlramSet.this._btnEtc.setSelected(AtvMoreAlramSet.this._btnEtc.isSelected() ^ true);
+                AtvMoreAlramSet.this._btnEtc.setSelected(!AtvMoreAlramSet.this._btnEtc.isSelected());
                 if (AtvMoreAlramSet.this._btnArtist.isSelected() && AtvMoreAlramSet.this._btnBoard.isSelected() && AtvMoreAlramSet.this._btnEvent.isSelected() && AtvMoreAlramSet.this._btnEtc.isSelected()) {
                     AtvMoreAlramSet.this._btnAll.setSelected(true);
                 } else {

@@ -57,13 +57,13 @@ public class AtvMore$38 extends MeV2ResponseCallback {
 
         // The Kakao account can be null, in which case the email stays empty and the alert below
         // is shown.
-        UserAccount kakaotAccount = result.getKakaoAccount();
+        UserAccount kakaoAccount = result.getKakaoAccount();
 
         String kemail = "";
 
-        if(kakaotAccount != null){
+        if(kakaoAccount != null){
 
-            kemail = kakaotAccount.getEmail();
+            kemail = kakaoAccount.getEmail();
 
         }
 

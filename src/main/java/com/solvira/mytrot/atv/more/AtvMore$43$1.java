@@ -29,7 +29,7 @@ public class AtvMore$43$1 implements OnCloseListener {
     //region ## 오버라이딩 ##
 
     @Override
-    public void onClose(DialogInterface popup, int i) {
+    public void onClose(DialogInterface popup, int buttonSelected) {
 
         SPUtil spi = SPUtil.getInstance();
         // Both preference files are cleared, so the next launch starts with no user, token or item

@@ -777,7 +777,7 @@ public class AtvMore extends AtvBase {
         					{
         						AlertPop alertPop = new AlertPop();
                     			alertPop.setOnJsonListener(new OnClickJsonListener() {
-        				  			public void onClick(View view, final int idex, final JSONObject item) {
+        				  			public void onClick(View view, final int index, final JSONObject item) {
         							
         				  				int artist_no = MediaSessionCompat.getInteger(item, "no");
         					            
@@ -819,7 +819,7 @@ public class AtvMore extends AtvBase {
             	{
                 	AlertPop alertPop = new AlertPop();
         			alertPop.setOnJsonListener(new OnClickJsonListener() {
-			  			public void onClick(View view, final int idex, final JSONObject item) {
+			  			public void onClick(View view, final int index, final JSONObject item) {
 						
 			  				int artist_no = MediaSessionCompat.getInteger(item, "no");
 

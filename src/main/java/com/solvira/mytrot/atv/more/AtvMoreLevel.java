@@ -34,8 +34,8 @@ public class AtvMoreLevel extends AtvBase {
         // Returns false for every event, so touches still reach the tab view's own handling.
         this._slideTab.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != 0) {
-                    if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
                     } else {
                         motionEvent.getAction();
@@ -45,30 +45,30 @@ public class AtvMoreLevel extends AtvBase {
             }
         });
         this._slideTab.setOnClickJsonListener(new OnClickJsonListener() {
-            public void onClick(View view, int i, JSONObject jSONObject) {
+            public void onClick(View view, int index, JSONObject item) {
                 // Tapping a tab moves the pager, marks the tab and refreshes that page's fragment,
                 // so a tap always reloads data.
-                _pager.setCurrentItem(i);
-                _slideTab.setTabOn(i);
-                FrgBase frgBase = (FrgBase) _adapter.mFragments.get(i);
+                _pager.setCurrentItem(index);
+                _slideTab.setTabOn(index);
+                FrgBase frgBase = (FrgBase) _adapter.mFragments.get(index);
                 if (frgBase != null) {
                     frgBase.refresh();
                 }
             }
         });
         this._pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Swiping only updates the selected index and the tab highlight. Unlike a tab tap, it
             // does not refresh the fragment.
-            public void onPageSelected(int i) {
-                _selectedIndex = i;
-                _slideTab.setTabOn(i);
-                FrgBase frgBase = (FrgBase) _adapter.mFragments.get(i);
+            public void onPageSelected(int position) {
+                _selectedIndex = position;
+                _slideTab.setTabOn(position);
+                FrgBase frgBase = (FrgBase) _adapter.mFragments.get(position);
             }
         });
     }
@@ -80,11 +80,11 @@ public class AtvMoreLevel extends AtvBase {
 
     public void init() {
         this._txtTopTitle.setText("레벨 경험치 순위");
-        this._btnTopBack.setVisibility(0);
-        this._btnTopRight.setVisibility(8);
-        this._baseTopBottom.setVisibility(8);
+        this._btnTopBack.setVisibility(View.VISIBLE);
+        this._btnTopRight.setVisibility(View.GONE);
+        this._baseTopBottom.setVisibility(View.GONE);
         this._adapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
-        this._slideTab.setVisibility(8);
+        this._slideTab.setVisibility(View.GONE);
         // The fragment must be added before setAdapter, so the pager already has its single page
         // when it first lays out.
         this._adapter.mFragments.add(new FrgLevel());
